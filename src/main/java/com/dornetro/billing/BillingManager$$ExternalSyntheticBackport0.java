@@ -1,0 +1,4 @@
+package com.dornetro.billing;
+
+public final class BillingManager$$ExternalSyntheticBackport0 {
+}

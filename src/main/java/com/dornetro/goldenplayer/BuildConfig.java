@@ -1,0 +1,12 @@
+package com.dornetro.goldenplayer;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.dornetro.goldenplayer";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 97;
+  public static final String VERSION_NAME = "4.1.17";
+}

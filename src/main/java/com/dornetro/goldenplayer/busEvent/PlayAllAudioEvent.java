@@ -1,0 +1,23 @@
+package com.dornetro.goldenplayer.busEvent;
+
+import com.dornetro.goldenplayer.MediaFacer.mediaHolders.audioContent;
+
+//event to play all audio
+public class PlayAllAudioEvent {
+    private audioContent audio;
+
+    /**
+     * Keeps the audio item as given, and null is not rejected.
+     */
+    public PlayAllAudioEvent(audioContent audio) {
+        this.audio = audio;
+    }
+
+    public audioContent getAudio() {
+        return audio;
+    }
+
+    public void setAudio(audioContent audio) {
+        this.audio = audio;
+    }
+}

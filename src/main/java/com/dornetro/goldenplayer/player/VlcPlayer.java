@@ -1,0 +1,4 @@
+package com.dornetro.goldenplayer.player;
+
+public class VlcPlayer {
+}

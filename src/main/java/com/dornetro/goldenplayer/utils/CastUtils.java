@@ -1,0 +1,71 @@
+package com.dornetro.goldenplayer.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.dornetro.goldenplayer.general.MediaType;
+import com.dornetro.goldenplayer.player.GoldenItem;
+import com.selravio.caster.MediaData;
+
+public class CastUtils {
+
+
+    /**
+     * Convert an goldenplayer content to mediacasterLib content
+     * item content
+     */
+    public static MediaData createmediaData(Context context, GoldenItem goldenItem){
+        MediaData mediaData;
+        String url; String bitmapURL;
+
+        if(goldenItem.getType() == MediaType.AUDIO || goldenItem.getType() == MediaType.VIDEO){
+            url = "http://" + Network.getIpAddress(context)+":57000" + goldenItem.getUrl();
+            bitmapURL = "http://" + Network.getIpAddress(context)+":57000/" + goldenItem.getBitmapURL();
+        }else{ //live
+            // Live items are passed through unchanged, so the receiver must reach the source
+            // itself.
+            url = goldenItem.getUrl();
+            bitmapURL = goldenItem.getBitmapURL();
+        }
+
+
+        final MediaData.Builder builder = new MediaData.Builder(url);
+
+        //live we use stream type live
+        if(GoldenUtils.getMimeType(goldenItem.getUrl()).equals(MimeTypes.APPLICATION_M3U8)){
+            builder.setStreamType(2); // live
+            Log.e("CastUtils" , "cast live: " + goldenItem.getUrl());
+        }else{
+            Log.e("CastUtils" , "cast vod: " + goldenItem.getUrl());
+
+            builder.setStreamType(1); // buffered
+        }
+
+        builder.setContentType(goldenItem.getMimeType())
+                .setTitle(goldenItem.getTitle())
+                .setPlaybackRate(1)
+                .setAutoPlay(true);
+
+        //set cast type
+        if(goldenItem.getType() == MediaType.AUDIO){
+            builder.setMediaType(3); // music
+        }else{
+            builder.setMediaType(1); // movie
+        }
+
+        // For local items the URL always has the prefix, so a thumbnail is always set, even when
+        // getBitmapURL is empty.
+        if(!TextUtils.isEmpty(bitmapURL)){
+            builder.setThumbnailUrl(bitmapURL);
+        }
+
+        mediaData = builder.build();
+
+
+        return mediaData;
+    }
+
+
+}
