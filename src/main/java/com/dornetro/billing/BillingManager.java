@@ -189,6 +189,8 @@ public class BillingManager {
 
                     } else {
                         Timber.tag(TAG).e("Max retry attempts reached. Billing unavailable.");
+                        EventBus.getDefault().post(new BillingErrorEvent(
+                                getBillingErrorMessage(billingResult.getResponseCode()), billingResult.getResponseCode()));
                     }
                 }
             }
@@ -214,6 +216,7 @@ public class BillingManager {
 
         if (billingClient == null || !billingClient.isReady()) {
             Timber.tag(TAG).w("Cannot show products: BillingClient not ready or null");
+            EventBus.getDefault().post(new BillingErrorEvent("Billing service not ready", -1));
             return;
         }
 

@@ -400,7 +400,13 @@ public class  GoldenPlayer implements Player.Listener {
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
     public void playVideoList(List<videoContent> videoContentList, String title, int pos) {
-
+        List<GoldenItem> goldenItems = new ArrayList<>();
+        for (int i = 0; i < videoContentList.size(); i++) {
+            goldenItems.add(new GoldenItem(videoContentList.get(i)));
+        }
+        Timber.d("playVideoList %s from %d", title, pos);
+        // Unlike playAudioList's caller, PlayerFragment.playVideoList doesn't call play first.
+        playSource(goldenItems, pos);
     }
 
     public void playVideo(videoContent iptvChannel) {

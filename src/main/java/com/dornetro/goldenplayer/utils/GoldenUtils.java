@@ -129,11 +129,15 @@ public class GoldenUtils {
     }
 
     /**
-     * Tries the market scheme first and falls back to the store web page when no activity handles
-     * it.
+     * Opens the app when it is installed. Otherwise tries the market scheme first and falls back
+     * to the store web page when no activity handles it.
      */
     public static void launchInstallAppProcess(Context ctx, String package_name) {
-
+        Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage(package_name);
+        if (launchIntent != null) {
+            ctx.startActivity(launchIntent);
+            return;
+        }
         try {
             ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name)));
         } catch (ActivityNotFoundException ignored) {

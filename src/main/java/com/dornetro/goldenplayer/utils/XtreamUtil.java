@@ -38,7 +38,7 @@ public class XtreamUtil {
     }
 
     /**
-     * The login is only flagged favourite here and is not stored by this method.
+     * The login is flagged favourite, stored and linked to the new source by its id.
      */
     public static void manageNewLogin(Login login, String url, String serverName) {
 
@@ -46,6 +46,7 @@ public class XtreamUtil {
         source.setUrl(url);
         source.setName(serverName);
         login.setFavourite(true);
+        source.setLoginId(Repo.storeLogin(login));
 
         // Runs in this order on a new thread, so XtreamAccountAdded is posted after the source is
         // stored and before categories load.

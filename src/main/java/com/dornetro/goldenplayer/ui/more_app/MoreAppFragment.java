@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Screen promoting another app. A tap or a long press on its button logs an event and starts
- * installing that app.
+ * Screen promoting another app. A tap or a long press on its button logs an event and opens
+ * that app, or its store page when it is not installed.
  */
 public class MoreAppFragment extends Fragment {
   private TextView text_iptv_live_Cast;

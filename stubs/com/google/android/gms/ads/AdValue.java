@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which no registry serves with this API: no ad network here, so every load fails with "no fill". */
+package com.google.android.gms.ads;
+
+public interface AdValue {
+    int getPrecisionType();
+
+    long getValueMicros();
+}
