@@ -1,10 +1,12 @@
 // Stand-in for com.alpha.m3uparser, which no registry serves: reads an M3U playlist (#EXTINF
 // lines with tvg-id, tvg-name, tvg-logo and group-title attributes, #EXTGRP lines, then the
-// stream URL) and returns its tracks by group title, groups in the order they first appear.
+// stream URL) and returns its tracks by group title, groups in the order they first appear; a
+// downloaded body that is no playlist is the stream itself.
 // supportSeries selects the Xtream series entries (URL path /series/): true keeps only them,
 // false keeps every other entry.
 package com.alpha.m3uparser;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,12 +28,28 @@ public class AlphaParser {
 
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
 
-    /** Downloads the playlist at url; tracks without a group title go under "". */
+    /**
+     * Downloads the playlist at url; tracks without a group title go under "". A body that is no
+     * playlist (it starts with neither a # line nor a URL: the link is a stream itself) gives one
+     * track, the url.
+     */
     public static Map<String, SortedSet<Track>> getPlaylist(String url, boolean supportSeries) throws IOException {
         URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(60000);
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = new BufferedInputStream(connection.getInputStream())) {
+            in.mark(16);
+            byte[] head = new byte[16];
+            int n = in.read(head);
+            in.reset();
+            String start = new String(head, 0, Math.max(n, 0), StandardCharsets.UTF_8).replace("\uFEFF", "").trim();
+            if (!start.startsWith("#") && !start.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
+                Map<String, SortedSet<Track>> stream = new LinkedHashMap<>();
+                if (url.contains("/series/") == supportSeries) {
+                    stream.computeIfAbsent("", k -> new TreeSet<>()).add(toTrack(url, null, null, ""));
+                }
+                return stream;
+            }
             return parse(in, "", supportSeries);
         }
     }

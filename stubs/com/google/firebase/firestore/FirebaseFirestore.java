@@ -47,14 +47,13 @@ public class FirebaseFirestore {
         return new File(app.getFilesDir(), "firestore.json");
     }
 
+    /** Reads the file on each access, so documents put into it while the app runs are seen, as a remote edit would be. */
     private JsonObject collectionData(String path) throws Exception {
-        if (data == null) {
-            File f = file();
-            data = new JsonObject();
-            if (f.exists()) {
-                try (Reader r = new FileReader(f)) {
-                    data = JsonParser.parseReader(r).getAsJsonObject();
-                }
+        File f = file();
+        data = new JsonObject();
+        if (f.exists()) {
+            try (Reader r = new FileReader(f)) {
+                data = JsonParser.parseReader(r).getAsJsonObject();
             }
         }
         if (!data.has(path)) data.add(path, new JsonObject());

@@ -169,8 +169,8 @@ public class BillingViewModel extends ViewModel {
     public void onBillingErrorEvent(BillingErrorEvent billingErrorEvent) {
         Timber.tag(TAG).e("Billing error received: %s (code: %d)",
                 billingErrorEvent.getErrorMessage(), billingErrorEvent.getErrorCode());
-        errorLiveData.postValue(billingErrorEvent.getErrorMessage());
         purchaseStateLiveData.postValue(new PurchaseState(null, PurchaseStateType.FAILED));
+        errorLiveData.postValue(billingErrorEvent.getErrorMessage());
         loadingLiveData.postValue(false);
     }
 

@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.dornetro.goldenplayer.player.GoldenPlayerService;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ public class AppStart {
      * whoever binds it.
      */
     public static ActivityController<MainActivity> launch() {
+        Assume.assumeTrue("ObjectBox's native library does not load on this machine", TestGoldenApplication.storeError == null);
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent(app, GoldenPlayerService.class);
         IBinder binder = Robolectric.buildService(GoldenPlayerService.class, service).create().startCommand(0, 1).get().onBind(service);
@@ -58,7 +62,7 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        System.out.println("== " + activity.getString(R.string.app_name) + ": " + activity.getTitle());
+        System.out.println("== " + activity.getString(R.string.app_name) + ": " + ((Toolbar) activity.findViewById(R.id.topAppBar)).getTitle());
         StringBuilder items = new StringBuilder("menu:");
         for (int i = 0; i < menu.size(); i++) items.append(" [").append(menu.getItem(i).getTitle()).append(']');
         System.out.println(items);

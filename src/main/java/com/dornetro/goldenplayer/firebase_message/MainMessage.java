@@ -90,7 +90,7 @@ public class MainMessage {
             @Override
             public void onNegativeButtonClicked() {
                 analylitic.logEvent("onNegativeButtonClicked", "country: " + locale.getDisplayName(), "provsMessage");
-                setRateAppMessageShown(true);
+                setProVersionMessageShown(true);
             }
         };
 

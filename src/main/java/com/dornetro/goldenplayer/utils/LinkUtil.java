@@ -118,8 +118,8 @@ public class LinkUtil {
     }
 
     /**
-     * Only SEND and VIEW are handled, routed by MIME prefix. A missing type becomes empty, so no
-     * branch matches.
+     * A VIEW intent plays its data URI. SEND (and VIEW without data) is routed by MIME prefix; a
+     * missing type becomes empty, so no branch matches.
      */
     public static void handleIntent(Activity mainActivity) {
         Intent intent = mainActivity.getIntent();
@@ -130,7 +130,9 @@ public class LinkUtil {
         Log.e("LinkUtil","handleIntent type = "+type);
         Log.e("LinkUtil ","handleIntent get data  = "+intent.getData());
 
-        if (Intent.ACTION_SEND.equals(action) || Intent.ACTION_VIEW.equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
+            playUri(intent.getData());
+        } else if (Intent.ACTION_SEND.equals(action) || Intent.ACTION_VIEW.equals(action)) {
             if (type.startsWith("text/")) {
                 handleSendText(intent); // Handle text being sent
             } else if (type.startsWith("audio/")) {
@@ -166,7 +168,7 @@ public class LinkUtil {
 
     /**
      * Unlike playVideoUri, this also posts LinkAddedEvent. All three branches resolve the path the
-     * same way.
+     * same way; a URI that MediaStore can't resolve (a web URL) is kept as it is.
      */
     private static void playUri(Uri uri){
         if (uri != null&&!StringUtil.isBlank(uri.getPath())) {
@@ -179,6 +181,7 @@ public class LinkUtil {
             }else {
                 path = VideoUtil.getRealPathFromURI(GoldenUtils.getMainActivity(), uri, MediaStore.Images.Media.DATA);
             }
+            if (StringUtil.isBlank(path)) path = uri.toString();
 
             int pos = path.lastIndexOf('/') + 1;
             String name = path.substring(pos);

@@ -15,8 +15,8 @@ import com.dornetro.goldenplayer.R;
 import com.dornetro.goldenplayer.localmedia.ui.fragments.LocalMediaFragment;
 
 /**
- * Hosts LocalMediaFragment in "VIDEO" mode and sends Back through the child back stack before the
- * activity handles it.
+ * Hosts LocalMediaFragment in "VIDEO" mode (or its media_type argument's: "AUDIO" for the audio
+ * screen) and sends Back through the child back stack before the activity handles it.
  */
 public class MainVideoFragment extends Fragment {
     private OnBackPressedCallback backPressedCallback;
@@ -37,8 +37,8 @@ public class MainVideoFragment extends Fragment {
         // On recreation the child fragment manager restores the existing child itself. Replacing
         // it again here would discard that restored state.
         if (savedInstanceState == null) {
-            LocalMediaFragment mediaFragment =
-                    LocalMediaFragment.newInstance("VIDEO");
+            LocalMediaFragment mediaFragment = LocalMediaFragment.newInstance(
+                    getArguments() != null ? getArguments().getString("media_type", "VIDEO") : "VIDEO");
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragment_container, mediaFragment)

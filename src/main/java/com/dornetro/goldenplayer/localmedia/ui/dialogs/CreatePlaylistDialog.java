@@ -147,8 +147,9 @@ public class CreatePlaylistDialog extends DialogFragment {
         if (viewModel != null && playlistId != null) {
             LiveData<PlaylistEntity> playlistLiveData = viewModel.getPlaylistById(playlistId);
             // An anonymous class is used instead of a lambda so that `this` is the observer itself
-            // and it can be removed.
-            playlistLiveData.observe(this, new Observer<PlaylistEntity>() {
+            // and it can be removed. Observed forever: the dialog is dismissed right below, and an
+            // observer tied to its lifecycle misses the row when the query answers after that.
+            playlistLiveData.observeForever(new Observer<PlaylistEntity>() {
                 @Override
                 public void onChanged(PlaylistEntity playlist) {
                     // Null emissions are ignored and the observer stays attached. After the first

@@ -105,12 +105,16 @@ public class RecordFragment extends Fragment {
     private void observeLiveData() {
         DialogUtils.showHideProgresBar(true);
         Thread thread = new Thread(() -> {
-            // The list is refilled in place on a worker thread. notifyDataSetChanged is posted to
-            // the UI thread, because adapter updates must run there.
-            downloadList.clear();
-            downloadList.addAll(DownloadHelper.getDownloadsList(getContext()));
+            // The index is read on a worker thread. The list is refilled in place and
+            // notifyDataSetChanged runs on the UI thread, because the RecyclerView reads the list
+            // there.
+            List<Download> downloads = DownloadHelper.getDownloadsList(getContext());
             DialogUtils.showHideProgresBar(false);
-            getActivity().runOnUiThread(() -> recyclerAdapter.notifyDataSetChanged());
+            getActivity().runOnUiThread(() -> {
+                downloadList.clear();
+                downloadList.addAll(downloads);
+                recyclerAdapter.notifyDataSetChanged();
+            });
         });
         thread.start();
     }
