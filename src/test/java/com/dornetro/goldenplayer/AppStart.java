@@ -17,7 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.dornetro.goldenplayer.player.GoldenPlayerService;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.Assume;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,6 @@ public class AppStart {
      * whoever binds it.
      */
     public static ActivityController<MainActivity> launch() {
-        Assume.assumeTrue("ObjectBox's native library does not load on this machine", TestGoldenApplication.storeError == null);
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent(app, GoldenPlayerService.class);
         IBinder binder = Robolectric.buildService(GoldenPlayerService.class, service).create().startCommand(0, 1).get().onBind(service);
@@ -49,6 +50,21 @@ public class AppStart {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Lets the main looper run while background work (stores, network, services) answers: up to 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            met = condition.getAsBoolean();
+        }
+        Assert.assertTrue("timed out", met);
     }
 
     @Test

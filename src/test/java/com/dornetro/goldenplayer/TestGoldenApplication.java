@@ -1,20 +1,20 @@
 package com.dornetro.goldenplayer;
 
+import org.junit.AssumptionViolatedException;
+
 /**
  * GoldenApplication as the tests start it (robolectric.properties). ObjectBox's native library is
- * served for x86_64 Linux only: where it can't load, AppStart.launch stops on Assume instead of failing.
+ * served for x86_64 Linux only: where it can't load, the test that starts the app stops on an
+ * assumption instead of failing.
  */
 public class TestGoldenApplication extends GoldenApplication {
-
-    static LinkageError storeError;
 
     @Override
     public void onCreate() {
         try {
             super.onCreate();
-            storeError = null;
         } catch (LinkageError e) {
-            storeError = e;
+            throw new AssumptionViolatedException("ObjectBox's native library does not load on this machine", e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.ui.download;
 
+import static com.dornetro.goldenplayer.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -94,16 +94,6 @@ public class RecordFragmentTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            Thread.sleep(100);
-            idle();
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 
     /** Opens the URL in the app (a VIEW intent) and presses the player's download button. */
