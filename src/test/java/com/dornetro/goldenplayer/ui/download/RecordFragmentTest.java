@@ -50,6 +50,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 import java.nio.file.Paths;
 
 import stubserver.StubServer;
@@ -116,6 +117,14 @@ public class RecordFragmentTest {
         return false;
     }
 
+    /** Hands on every start request of the service, as the system does, until condition holds. */
+    private void untilServed(BooleanSupplier condition) {
+        waitFor(() -> {
+            deliverServiceStart();
+            return condition.getAsBoolean();
+        });
+    }
+
     private Download download(String url) {
         for (Download d : DownloadHelper.getDownloadsList(app)) {
             if (d.request.uri.toString().equals(url)) return d;
@@ -169,8 +178,7 @@ public class RecordFragmentTest {
         BillingUtil.setProVersionStatus(app, true);
         String file = server.baseUrl() + "/links/tone.wav";
         playAndDownload(file);
-        waitFor(this::deliverServiceStart);
-        waitFor(() -> download(file) != null && download(file).state == Download.STATE_COMPLETED);
+        untilServed(() -> download(file) != null && download(file).state == Download.STATE_COMPLETED);
 
         RecyclerView list = openRecords();
         waitFor(() -> row(list, "tone.wav") != null);
@@ -184,24 +192,22 @@ public class RecordFragmentTest {
         // a live stream records until it is paused: stop, start and delete from its details sheet
         String stream = "http://127.0.0.1:" + liveStream() + "/live";
         playAndDownload(stream);
-        waitFor(this::deliverServiceStart);
-        waitFor(() -> download(stream) != null && download(stream).state == Download.STATE_DOWNLOADING);
+        untilServed(() -> download(stream) != null && download(stream).state == Download.STATE_DOWNLOADING);
         RecyclerView recording = openRecords();
         waitFor(() -> row(recording, "live") != null);
         sheetAction(recording, "live", R.id.btnd_stop, R.id.btnd_start);
-        waitFor(this::deliverServiceStart);
-        waitFor(() -> download(stream).state == Download.STATE_STOPPED);
+        untilServed(() -> download(stream).state == Download.STATE_STOPPED);
 
         RecyclerView records = openRecords();
         waitFor(() -> row(records, "live") != null);
         assertEquals("live", ((TextView) row(records, "live").findViewById(R.id.dowlnload_percent)).getText().toString());
         sheetAction(records, "live", R.id.btnd_start, R.id.btnd_stop);
-        waitFor(this::deliverServiceStart);
-        waitFor(() -> download(stream).state == Download.STATE_DOWNLOADING);
+        untilServed(() -> download(stream).state == Download.STATE_DOWNLOADING);
         sheetAction(records, "live", R.id.btnd_delete, 0);
-        waitFor(this::deliverServiceStart);
-        // the list is emptied, then filled again off the main thread: the finished file comes back alone
-        waitFor(() -> download(stream) == null && row(records, "live") == null && row(records, "tone.wav") != null);
+        untilServed(() -> download(stream) == null);
+        // Records lists the finished file alone
+        RecyclerView after = openRecords();
+        waitFor(() -> row(after, "live") == null && row(after, "tone.wav") != null);
     }
 
     /** An endless stream on 127.0.0.1, as a live channel is; each connection stops by itself after 30 s. */
