@@ -20,6 +20,8 @@ import com.dornetro.goldenplayer.MainActivity;
 import com.dornetro.goldenplayer.R;
 import com.dornetro.goldenplayer.ui.iptv.beans.IptvChannelItemType;
 import com.dornetro.goldenplayer.ui.iptv.beans.LayoutType;
+import com.dornetro.goldenplayer.ui.iptv.data.IptvSource;
+import com.dornetro.goldenplayer.ui.iptv.data.ObjectBox;
 import com.dornetro.goldenplayer.ui.iptv.data.RepositoryIptvSource;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -70,6 +72,8 @@ public class XtreamAccountTest {
     @Before
     public void openSources() {
         activity = AppStart.launch().get();
+        ObjectBox.get().removeAllObjects(); // the store stays open across the class's tests
+        IptvUtils.clearIptv();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_slideshow, 0);
         idle();
         ((TabLayout) activity.findViewById(R.id.iptvtabs)).getTabAt(2).select();
@@ -79,7 +83,7 @@ public class XtreamAccountTest {
     @Test
     public void xtreamUrlFillsTreeWithLiveMovieSeriesAndInfoShowsAccount() {
         String base = server.baseUrl(), url = base + "/get.php?username=alice&password=s3cret&type=m3u_plus&output=ts";
-        addFromUrl(url);
+        addFromUrl("", url);
         Map<String, Set<String>> expected = new TreeMap<>();
         expected.put("live: News", Set.of(base + "/alice/s3cret/101", base + "/alice/s3cret/102"));
         expected.put("live: Sports", Set.of(base + "/alice/s3cret/103"));
@@ -105,19 +109,34 @@ public class XtreamAccountTest {
     @Test
     public void wrongPasswordEndsInTheAppsErrorMessages() {
         String url = server.baseUrl() + "/get.php?username=alice&password=wrong&type=m3u_plus&output=ts";
-        addFromUrl(url);
+        addFromUrl("", url);
         await(ShadowToast::getTextOfLatestToast, activity.getString(R.string.empty));
         sourceMenu(url, R.id.info_iptv_source);
         await(ShadowToast::getTextOfLatestToast, activity.getString(R.string.can_not_retrieve_account_infos) + "\n Unauthorized");
     }
 
-    /** The IPTV FAB, its "add from URL" item, then the URL typed into the dialog and OK. */
-    private void addFromUrl(String url) {
+    @Test
+    public void sourceAddedAfterAnAccountKeepsItsOwnNameAndNoLogin() {
+        String xtream = server.baseUrl() + "/get.php?username=alice&password=s3cret&type=m3u_plus&output=ts", m3u = server.baseUrl() + "/iptv/playlist.m3u";
+        addFromUrl("Alice TV", xtream);
+        await(() -> RepositoryIptvSource.getByUrl(xtream) != null && RepositoryIptvSource.getByUrl(xtream).getLoginId() > 0, true);
+        addFromUrl("My TV", m3u);
+        await(() -> tree().containsKey("Music"), true);
+        sourceMenu(xtream, R.id.info_iptv_source); // one more round trip to the panel before the names are read
+        await(() -> row(xtream) != null && ((TextView) row(xtream).findViewById(R.id.iptv_source_name)).getText().toString().equals("alice"), true);
+        IptvSource own = RepositoryIptvSource.getByUrl(m3u);
+        assertEquals("My TV 0", own.getName() + " " + own.getLoginId());
+        assertEquals("alice", RepositoryIptvSource.getByUrl(xtream).getName());
+    }
+
+    /** The IPTV FAB, its "add from URL" item, then the name and URL typed into the dialog and OK. */
+    private void addFromUrl(String name, String url) {
         activity.findViewById(R.id.source_floating_ab).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.iptv_source_add_from_url));
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_edit_iptv_source_name)).setText(name);
         ((EditText) dialog.findViewById(R.id.input_edit_iptv_source_url)).setText(url);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -8,6 +8,7 @@ import com.belvotra.xtreamclient.entities.login.Login;
 import com.belvotra.xtreamclient.model.login.XtreamLogin;
 import com.belvotra.xtreamclient.repository.Repo;
 import com.belvotra.xtreamclient.ui.utility.XtreamConverter;
+import com.belvotra.xtreamclient.util.Utility;
 import com.dornetro.goldenplayer.utils.FbAnalylitic;
 
 import io.objectbox.Box;
@@ -100,7 +101,7 @@ public class RepositoryIptvSource {
 
     /**
      * Clears the current flag on every stored current source, marks this one and saves them all in
-     * one put. It then validates the login in the background and, on success, links the stored
+     * one put. For an Xtream URL it then validates that account in the background and, on success, links the stored
      * Login to the source.
      */
     public static void changeCurrentSource(IptvSource source){
@@ -120,6 +121,8 @@ public class RepositoryIptvSource {
         sources.add(source);
         getSourceBox().put(sources);
 
+        if (!Utility.isXtreamUrl(source.getUrl())) return;
+        AsyncApi.initService(source.getUrl());
         AsyncApi.validateLoginAssync(new Callback<XtreamLogin>() {
             @Override
             public void onResponse(Call<XtreamLogin> call, Response<XtreamLogin> response) {
