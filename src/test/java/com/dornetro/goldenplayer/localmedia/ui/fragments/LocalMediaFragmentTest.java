@@ -169,7 +169,7 @@ public class LocalMediaFragmentTest {
         assertEquals(Arrays.asList(document(folder + tapped).toString()), screen.queue());
         waitFor(() -> screen.names(LIST).get(0).equals(tapped));
         List<String> all = uris(folder);
-        screen.click(R.id.btn_play_all);
+        screen.view(R.id.btn_play_all).performClick(); // the queue is read before the looper runs the player's own callbacks
         assertEquals(all, screen.queue());
     }
 

@@ -79,7 +79,7 @@ public class PlaylistDetailFragmentTest {
 
         screen.row(ITEMS, 1).performClick();
         assertEquals(uris(dragged.subList(1, 2)), screen.queue());
-        screen.click(R.id.btn_play_all);
+        screen.view(R.id.btn_play_all).performClick(); // the queue is read before the looper runs the player's own callbacks
         assertEquals(uris(dragged), screen.queue());
 
         screen.row(ITEMS, 0).findViewById(R.id.btn_remove).performClick();
