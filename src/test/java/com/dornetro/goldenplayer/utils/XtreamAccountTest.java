@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.utils;
 
+import static com.dornetro.goldenplayer.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,7 @@ public class XtreamAccountTest {
         await(() -> Repo.loginBox.get(loginId).getStatus(), "Active");
         sourceMenu(url, R.id.delete_iptv_source);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> RepositoryIptvSource.getByUrl(url) == null && Repo.loginBox.get(loginId) == null, true);
+        waitFor(() -> RepositoryIptvSource.getByUrl(url) == null && Repo.loginBox.get(loginId) == null);
     }
 
     @Test
@@ -119,11 +120,11 @@ public class XtreamAccountTest {
     public void sourceAddedAfterAnAccountKeepsItsOwnNameAndNoLogin() {
         String xtream = server.baseUrl() + "/get.php?username=alice&password=s3cret&type=m3u_plus&output=ts", m3u = server.baseUrl() + "/iptv/playlist.m3u";
         addFromUrl("Alice TV", xtream);
-        await(() -> RepositoryIptvSource.getByUrl(xtream) != null && RepositoryIptvSource.getByUrl(xtream).getLoginId() > 0, true);
+        waitFor(() -> RepositoryIptvSource.getByUrl(xtream) != null && RepositoryIptvSource.getByUrl(xtream).getLoginId() > 0);
         addFromUrl("My TV", m3u);
-        await(() -> tree().containsKey("Music"), true);
+        waitFor(() -> tree().containsKey("Music"));
         sourceMenu(xtream, R.id.info_iptv_source); // one more round trip to the panel before the names are read
-        await(() -> row(xtream) != null && ((TextView) row(xtream).findViewById(R.id.iptv_source_name)).getText().toString().equals("alice"), true);
+        waitFor(() -> row(xtream) != null && ((TextView) row(xtream).findViewById(R.id.iptv_source_name)).getText().toString().equals("alice"));
         IptvSource own = RepositoryIptvSource.getByUrl(m3u);
         assertEquals("My TV 0", own.getName() + " " + own.getLoginId());
         assertEquals("alice", RepositoryIptvSource.getByUrl(xtream).getName());
@@ -155,7 +156,7 @@ public class XtreamAccountTest {
 
     /** The "more" button of the source's row, then an item of its popup. */
     private void sourceMenu(String url, int item) {
-        await(() -> row(url) != null, true);
+        waitFor(() -> row(url) != null);
         row(url).findViewById(R.id.iptv_source_more).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
@@ -178,10 +179,13 @@ public class XtreamAccountTest {
                 ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
-    /** Idles the main looper until actual() gives expected (the work runs on the app's threads), up to 30 s. */
+    /** AppStart.waitFor until actual() gives expected (the work runs on the app's threads), then shows both if not. */
     private static void await(Supplier<Object> actual, Object expected) {
-        for (long end = System.currentTimeMillis() + 30000; !expected.equals(actual.get()) && System.currentTimeMillis() < end; ) idle();
-        assertEquals(expected, actual.get());
+        try {
+            waitFor(() -> expected.equals(actual.get()));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, actual.get());
+        }
     }
 
     private static void idle() {
