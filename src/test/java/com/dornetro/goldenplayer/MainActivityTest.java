@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Menu;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.dornetro.goldenplayer.MediaFacer.mediaHolders.audioContent;
+import com.dornetro.goldenplayer.busEvent.ShowAudioInfosEvent;
 import com.dornetro.goldenplayer.ui.PlayerFragment;
 import com.dornetro.goldenplayer.utils.GoldenUtils;
 import com.google.android.material.navigation.NavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,5 +49,20 @@ public class MainActivityTest {
             assertNotNull(shown);
             assertNotNull(shown.getView());
         }
+    }
+
+    /** J12: a song's info dialog still shows that song once the screen is rotated. */
+    @Test
+    public void audioInfoDialogSurvivesRotation() {
+        ActivityController<MainActivity> controller = AppStart.launch();
+        audioContent song = new audioContent();
+        song.setName("tone.wav");
+        EventBus.getDefault().post(new ShowAudioInfosEvent(song));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment info = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("audio_info");
+        assertEquals("tone.wav", ((TextView) info.requireView().findViewById(R.id.filename)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -16,10 +16,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dornetro.goldenplayer.MediaFacer.mediaDataCalculator;
 import com.dornetro.goldenplayer.MediaFacer.mediaHolders.audioContent;
 import com.dornetro.goldenplayer.R;
+import com.dornetro.goldenplayer.utils.AudioUtil;
 
 /**
- * Dialog listing one audio file's details. setAudio must be called before the view is created, or
- * the audio field is still null when onViewCreated reads it.
+ * Dialog listing one audio file's details. setAudio must be called before the dialog is shown; it
+ * also keeps the audio in the arguments, from which a dialog the system rebuilds reads it back.
  */
 public class audioInfo extends DialogFragment {
     private audioContent audio;
@@ -36,6 +37,7 @@ public class audioInfo extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (audio == null) audio = AudioUtil.getAudioFromGson(requireArguments().getString("audio"));
         TextView filename = view.findViewById(R.id.filename);
         TextView fullpath = view.findViewById(R.id.fullpath);
         TextView size = view.findViewById(R.id.size);
@@ -62,5 +64,8 @@ public class audioInfo extends DialogFragment {
      */
     public void setAudio(audioContent audio) {
         this.audio = audio;
+        Bundle args = new Bundle();
+        args.putString("audio", AudioUtil.geStringfromAudio(audio));
+        setArguments(args);
     }
 }
