@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.ui.audio.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,13 +95,13 @@ public class fragment_audio_albums extends Fragment {
         // The handler reaches getViewLifecycleOwner, which throws once the view is gone. For that
         // reason registration follows the view's lifetime.
         EventBus.getDefault().unregister(this);
+        // The observer went with the view: clearing the reference lets the next view load again.
+        albumsViewModel = null;
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPermissionGrantedEvent(PermissionGranted event) {
-        // Clearing the reference lets listenLiveData pass its null check again. Loading still
-        // happens only if allAlbums is empty.
-        albumsViewModel = null;
+        // Loads only if this view has not started a load yet and allAlbums is empty.
         listenLiveData();
     }
 
@@ -140,6 +141,8 @@ public class fragment_audio_albums extends Fragment {
 
     private void sortAlbum(ArrayList<audioAlbumContent> albumsArrayList) {
 
+        // Taken here, on the main thread: the worker may finish after the user has left the screen.
+        Activity activity = requireActivity();
         new Thread(() -> {
             try {
                 // If a comparison throws, for example on a null album name, the list is stored in
@@ -147,11 +150,13 @@ public class fragment_audio_albums extends Fragment {
                 Collections.sort(albumsArrayList, (o1, o2) -> (o1.getAlbumName().compareTo(o2.getAlbumName())));
             } catch (Exception e) {
             }
-            AudioUtil.allAlbums.clear();
-            AudioUtil.allAlbums.addAll(albumsArrayList);
-            // Only the adapter notification has to run on the UI thread. Sorting and copying stay
-            // on the worker thread.
-            getActivity().runOnUiThread(() -> efficientRecyclerAdapter.notifyDataSetChanged());
+            // Only the sorting stays on the worker thread. The adapter reads the shared list on
+            // the UI thread, so the list is refilled there too.
+            activity.runOnUiThread(() -> {
+                AudioUtil.allAlbums.clear();
+                AudioUtil.allAlbums.addAll(albumsArrayList);
+                efficientRecyclerAdapter.notifyDataSetChanged();
+            });
         }).start();
     }
 

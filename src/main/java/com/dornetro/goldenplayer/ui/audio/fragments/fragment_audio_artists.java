@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.ui.audio.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,6 +93,8 @@ public class fragment_audio_artists extends Fragment {
         // The handler reaches getViewLifecycleOwner, which throws once the view is gone, so
         // registration ends with the view.
         EventBus.getDefault().unregister(this);
+        // The observer went with the view: clearing the reference lets the next view load again.
+        viewModel = null;
     }
 
     @Override
@@ -107,9 +110,7 @@ public class fragment_audio_artists extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPermissionGrantedEvent(PermissionGranted event) {
-        // Clearing the reference lets listenLiveData pass its null check again. Loading still
-        // requires allArtists to be empty.
-        viewModel = null;
+        // Loads only if this view has not started a load yet and allArtists is empty.
         listenLiveData();
     }
 
@@ -148,7 +149,8 @@ public class fragment_audio_artists extends Fragment {
     private void showArtistMusic(audioArtistContent artist) {
 
         // Collecting and serializing every song runs off the main thread. Navigation is posted
-        // back to the UI thread.
+        // back to the UI thread, and skipped once the user has left this screen.
+        Activity activity = requireActivity();
         new Thread(() -> {
             ArrayList<audioContent> audioList = new ArrayList<>();
             for (int i = 0; i < artist.getAlbums().size(); i++) {
@@ -162,7 +164,9 @@ public class fragment_audio_artists extends Fragment {
             heading = (TextUtils.isEmpty(heading) || heading.length() < 2) ? "" : "Artist : " + heading;
             args.putString("name", heading);
             args.putString("content", AudioUtil.getStringFromList(audioList));
-            getActivity().runOnUiThread(() -> NavHostFragment.findNavController(this).navigate(R.id.fragment_audioDataDisplay, args));
+            activity.runOnUiThread(() -> {
+                if (isAdded()) NavHostFragment.findNavController(this).navigate(R.id.fragment_audioDataDisplay, args);
+            });
 
         }).start();
     }

@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.ui.audio.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,6 +82,8 @@ public class fragment_audio_folders extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The observer went with the view: clearing the reference lets the next view load again.
+        viewModel = null;
     }
 
     @Override
@@ -95,9 +98,7 @@ public class fragment_audio_folders extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPermissionGrantedEvent(PermissionGranted permissionGranted) {
-        // Clearing viewModel lets listeningLiveData pass its null check again. Folders still load
-        // only if the shared list is empty.
-        viewModel = null;
+        // Folders load only if this view has not started a load yet and the shared list is empty.
         listeningLiveData();
     }
 
@@ -132,7 +133,8 @@ public class fragment_audio_folders extends Fragment {
 
     private void showAudioFolder(audioFolderContent folderContent) {
         // The folder's files are turned into a string off the main thread. Navigation is then
-        // posted back to the UI thread.
+        // posted back to the UI thread, and skipped once the user has left this screen.
+        Activity activity = requireActivity();
         Thread theard = new Thread(() -> {
             Bundle bundle = new Bundle();
             String folderName = folderContent.getFolderName();
@@ -141,8 +143,10 @@ public class fragment_audio_folders extends Fragment {
             String titile = TextUtils.isEmpty(folderName) || folderName.length() < 2 ? "" : "Folder : " + folderName;
             bundle.putString("name", titile);
             bundle.putString("content", AudioUtil.getStringFromList(folderContent.getMusicFiles()));
-            getActivity().runOnUiThread(() -> NavHostFragment.findNavController(fragment_audio_folders.this)
-                    .navigate(R.id.fragment_audioDataDisplay, bundle));
+            activity.runOnUiThread(() -> {
+                if (isAdded()) NavHostFragment.findNavController(fragment_audio_folders.this)
+                        .navigate(R.id.fragment_audioDataDisplay, bundle);
+            });
         });
         theard.start();
     }
