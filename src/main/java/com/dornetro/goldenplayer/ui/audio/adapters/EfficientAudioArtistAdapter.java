@@ -36,8 +36,8 @@ public class EfficientAudioArtistAdapter extends EfficientViewHolder<audioArtist
                 } else {
                     num_of_songs.setText(songs + " SONG");
                 }
-                // The first album's art stands in for the artist. With no albums no load starts,
-                // and the image view is left as it was.
+                // The first album's art stands in for the artist. With no albums the row shows the
+                // placeholder, not the art a recycled row last showed.
                 if (!item.getAlbums().isEmpty()) {
                     String artURI = item.getAlbums().get(0).getAlbumArtUri();
                     Glide.with(context)
@@ -45,9 +45,12 @@ public class EfficientAudioArtistAdapter extends EfficientViewHolder<audioArtist
                             .apply(new RequestOptions()
                                     .placeholder(R.drawable.ic_folder_black_24dp)
                                     .override(artist_art.getWidth(), artist_art.getHeight()))
-                            .circleCrop()
                             .centerCrop()
+                            .circleCrop()
                             .into(artist_art);
+                } else {
+                    Glide.with(context).clear(artist_art);
+                    artist_art.setImageResource(R.drawable.ic_folder_black_24dp);
                 }
 
     }

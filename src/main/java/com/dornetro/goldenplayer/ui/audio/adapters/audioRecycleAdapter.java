@@ -126,9 +126,8 @@ public class audioRecycleAdapter extends RecyclerView.Adapter<audioRecycleAdapte
         @Override
         public boolean onLongClick(View v) {
             actionListerner.onMusicItemLongClicked(itemPosition);
-            // Returning false leaves the long press unconsumed, so releasing it also fires
-            // onClick.
-            return false;
+            // Returning true consumes the long press, so releasing it does not also fire onClick.
+            return true;
         }
     }
 
