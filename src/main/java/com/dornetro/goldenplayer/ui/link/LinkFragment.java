@@ -109,12 +109,10 @@ public class LinkFragment extends Fragment {
                 // update link
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                // Rows are reloaded only when the number of links changes.
-                if (linkList.size() != links.size()) {
-                  LinkUtil.LINK_LIST.clear();
-                  LinkUtil.LINK_LIST.addAll(links);
-                  recyclerAdapter.notifyDataSetChanged();
-                }
+                // Rows are reloaded on every change, since a delete and an add keep the count.
+                LinkUtil.LINK_LIST.clear();
+                LinkUtil.LINK_LIST.addAll(links);
+                recyclerAdapter.notifyDataSetChanged();
               }
             });
   }

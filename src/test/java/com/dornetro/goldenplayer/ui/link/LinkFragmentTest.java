@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -123,6 +124,15 @@ public class LinkFragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 1000, 2000);
         assertEquals(second, ((TextView) list.getChildAt(0).findViewById(R.id.link_description)).getText().toString());
+
+        // the list empties, then a new link shows in place of the deleted one
+        list.getChildAt(0).findViewById(R.id.delete_link).performClick();
+        waitFor(() -> list.getVisibility() != View.VISIBLE);
+        String third = server.baseUrl() + "/links/tone.wav?third";
+        addLink(fragment, third, "Third");
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(third, ((TextView) list.getChildAt(0).findViewById(R.id.link_description)).getText().toString());
     }
 
     @Test

@@ -31,10 +31,11 @@ public class Link_Adapter extends EfficientViewHolder<Link> {
     delete = (MaterialButton) findViewByIdEfficient(R.id.delete_link);
     share = (MaterialButton) findViewByIdEfficient(R.id.share_link);
 
-    // A null or empty title hides the title view.
+    // A null or empty title hides the title view; a recycled row shows it again for a title.
     if (TextUtils.isEmpty(item.getTitle())) {
       title.setVisibility(View.GONE);
     } else {
+      title.setVisibility(View.VISIBLE);
       title.setText(item.getTitle());
     }
     setText(R.id.link_description, item.getDescription());
