@@ -85,14 +85,11 @@ public class LinkUtil {
             return listGroups;
         }
         if (link.getDescription().endsWith(".m3u")||link.getDescription().endsWith(".m3u8")){
-            FileInputStream fd = null;
-            try {
-                fd = new FileInputStream(link.getDescription());
+            try (FileInputStream fd = new FileInputStream(link.getDescription())) {
                 listGroups = Repository.geChannelLocalFile(fd);
                 Log.e("getListGroups "+fd.available(),link.getDescription());
-                fd.close();
             } catch (Exception  e) {
-                Log.e("getListGroups ",e.getMessage());
+                Log.e("getListGroups ",String.valueOf(e.getMessage()));
             }
             return listGroups;
         }
