@@ -81,54 +81,7 @@ public class PlaylistItemAdapter extends androidx.recyclerview.widget.ListAdapte
         }
         
         public void bind(PlaylistWithMedia item) {
-            // A row with no media returns at once and keeps whatever a recycled view last showed.
-            if (item == null || item.media == null) return;
-            
-            RecentMediaEntity media = item.media;
-            mediaName.setText(media.getDisplayName() != null ? 
-                media.getDisplayName() : "Unknown");
-            
-            // Load thumbnail
-            if (media.getUri() != null) {
-                Uri uri = Uri.parse(media.getUri());
-                // Only the exact string "VIDEO" gets the video icon. Any other type, including
-                // null, gets the music icon, which shows while loading and on failure.
-                if ("VIDEO".equals(media.getMediaType())) {
-                    Glide.with(itemView.getContext())
-                        .load(uri)
-                        .centerCrop()
-                        .placeholder(R.drawable.ic_video_library_black_24dp)
-                        .error(R.drawable.ic_video_library_black_24dp)
-                        .into(mediaIcon);
-                } else {
-                    Glide.with(itemView.getContext())
-                        .load(uri)
-                        .centerCrop()
-                        .placeholder(R.drawable.ic_library_music_black_24dp)
-                        .error(R.drawable.ic_library_music_black_24dp)
-                        .into(mediaIcon);
-                }
-            } else {
-                // Without a URI there is nothing to load. The details line is cleared and this
-                // returns before the details and click listeners below are set.
-                mediaIcon.setImageResource("VIDEO".equals(media.getMediaType()) ?
-                    R.drawable.ic_video_library_black_24dp : R.drawable.ic_library_music_black_24dp);
-                mediaDetails.setText("");
-                return;
-            }
-            
-            // Set duration and file size
-            StringBuilder details = new StringBuilder();
-            if (media.getDuration() > 0) {
-                details.append(formatDuration(media.getDuration()));
-            }
-            if (media.getSize() > 0) {
-                // The separator goes only between parts, e.g. "3:05 · 4.2 MB". If one part is
-                // missing, the other stands alone.
-                if (details.length() > 0) details.append(" · ");
-                details.append(formatFileSize(media.getSize()));
-            }
-            mediaDetails.setText(details.toString());
+            if (item == null) return;
 
             // Set click listeners
             itemView.setOnClickListener(v -> {
@@ -154,6 +107,59 @@ public class PlaylistItemAdapter extends androidx.recyclerview.widget.ListAdapte
                 }
                 return false;
             });
+
+            // A row whose media is gone shows no media, not whatever a recycled view last showed.
+            RecentMediaEntity media = item.media;
+            if (media == null) {
+                mediaName.setText("Unknown");
+                mediaIcon.setImageResource(R.drawable.ic_library_music_black_24dp);
+                mediaDetails.setText("");
+                return;
+            }
+            mediaName.setText(media.getDisplayName() != null ? 
+                media.getDisplayName() : "Unknown");
+            
+            // Load thumbnail
+            if (media.getUri() != null) {
+                Uri uri = Uri.parse(media.getUri());
+                // Only the exact string "VIDEO" gets the video icon. Any other type, including
+                // null, gets the music icon, which shows while loading and on failure.
+                if ("VIDEO".equals(media.getMediaType())) {
+                    Glide.with(itemView.getContext())
+                        .load(uri)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_video_library_black_24dp)
+                        .error(R.drawable.ic_video_library_black_24dp)
+                        .into(mediaIcon);
+                } else {
+                    Glide.with(itemView.getContext())
+                        .load(uri)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_library_music_black_24dp)
+                        .error(R.drawable.ic_library_music_black_24dp)
+                        .into(mediaIcon);
+                }
+            } else {
+                // Without a URI there is nothing to load. The details line is cleared and this
+                // returns before the details below are set.
+                mediaIcon.setImageResource("VIDEO".equals(media.getMediaType()) ?
+                    R.drawable.ic_video_library_black_24dp : R.drawable.ic_library_music_black_24dp);
+                mediaDetails.setText("");
+                return;
+            }
+            
+            // Set duration and file size
+            StringBuilder details = new StringBuilder();
+            if (media.getDuration() > 0) {
+                details.append(formatDuration(media.getDuration()));
+            }
+            if (media.getSize() > 0) {
+                // The separator goes only between parts, e.g. "3:05 · 4.2 MB". If one part is
+                // missing, the other stands alone.
+                if (details.length() > 0) details.append(" · ");
+                details.append(formatFileSize(media.getSize()));
+            }
+            mediaDetails.setText(details.toString());
         }
         
         /**

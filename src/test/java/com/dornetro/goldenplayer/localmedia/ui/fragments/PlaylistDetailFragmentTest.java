@@ -9,12 +9,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornetro.goldenplayer.R;
 import com.dornetro.goldenplayer.localmedia.LocalMediaScreen;
+import com.dornetro.goldenplayer.localmedia.data.entities.PlaylistWithMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +41,7 @@ public class PlaylistDetailFragmentTest {
 
     /**
      * J9 on the video screen: fill a playlist in the order picked, drag to reorder (kept when it is
-     * opened again), play one and all, remove one, clear.
+     * opened again), play one and all, remove one, rows whose song left the library, clear.
      */
     @Test
     public void fillReorderPlayRemoveClear() throws Exception {
@@ -87,8 +90,28 @@ public class PlaylistDetailFragmentTest {
         screen.confirm();
         screen.waitForNames(ITEMS, dragged.get(1), dragged.get(2));
 
+        // a song removed from the library leaves its entry: a row rebound to it shows and plays no other song
+        screen.activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        screen.activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        screen.rowMenu(R.id.recent_media_recycler, screen.names(R.id.recent_media_recycler).indexOf(dragged.get(1)),
+                R.id.btn_more_options, R.id.action_remove);
+        waitFor(() -> screen.names(R.id.recent_media_recycler).size() == 2);
+        screen.click(R.id.btn_playlists);
+        openPlaylist();
+        RecyclerView list = screen.view(ITEMS);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && ((PlaylistWithMedia) ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList().get(0)).media == null);
+        View kept = screen.row(ITEMS, 1);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(kept), 0);
+        assertEquals("Unknown", ((TextView) kept.findViewById(R.id.media_name)).getText().toString());
+        List<String> queue = screen.queue();
+        kept.performClick();
+        assertEquals(queue, screen.queue());
+
         screen.click(R.id.btn_clear_playlist);
         screen.confirm();
+        waitFor(() -> list.getVisibility() != View.VISIBLE);
         waitFor(() -> screen.names(ITEMS).isEmpty());
     }
 
