@@ -206,14 +206,14 @@ public class LocalMediaFragment extends Fragment {
             viewModel.getRecentVideoList().observe(getViewLifecycleOwner(), mediaList -> {
                 // playAll and confirmClearAll count and play this list. Only these two recent-list
                 // observers assign it; the search, sort and filter observers in applySearchAndSort
-                // only redraw the adapter.
+                // only redraw the adapter. While one of those queries is observed, it alone redraws.
                 currentMediaList = mediaList;
-                updateMediaList(mediaList);
+                if (currentLiveData == null || !currentLiveData.hasObservers()) updateMediaList(mediaList);
             });
         } else {
             viewModel.getRecentAudioList().observe(getViewLifecycleOwner(), mediaList -> {
                 currentMediaList = mediaList;
-                updateMediaList(mediaList);
+                if (currentLiveData == null || !currentLiveData.hasObservers()) updateMediaList(mediaList);
             });
         }
 
@@ -509,7 +509,7 @@ public class LocalMediaFragment extends Fragment {
         if (currentLiveData != null) {
             // Detaches only the previous query's LiveData, so an older query cannot overwrite the
             // newer result. The recent-list observer from observeViewModel is not this object and
-            // stays attached.
+            // stays attached, but no longer redraws the list.
             currentLiveData.removeObservers(getViewLifecycleOwner());
         }
 
