@@ -119,19 +119,25 @@ public class LocalMediaViewModel extends AndroidViewModel {
             try {
                 isLoading.postValue(true);
 
-                // Each URI goes on to extraction whatever takePersistablePermission returns. URIs
-                // whose extraction yields null are skipped without a message. An exception stops
-                // the remaining URIs, but earlier ones stay stored.
+                // As in the single add, a URI whose permission cannot be persisted is not stored.
+                // Such URIs, and those whose extraction yields null, are skipped without a message.
+                // An exception stops the remaining URIs, but earlier ones stay stored.
+                int added = 0;
                 for (Uri uri : uris) {
-                    safManager.takePersistablePermission(uri);
+                    if (!safManager.takePersistablePermission(uri)) continue;
                     RecentMediaEntity media = safManager.extractMediaInfo(uri, mediaType);
                     if (media != null) {
                         repository.addRecentMedia(media);
+                        added++;
                     }
                 }
 
-                // Posted once after the loop, even when the list was empty or nothing was added.
-                successMessage.postValue(getApplication().getString(R.string.media_added_successfully));
+                // Posted once after the loop: success when something was added, else an error.
+                if (added > 0) {
+                    successMessage.postValue(getApplication().getString(R.string.media_added_successfully));
+                } else {
+                    errorMessage.postValue(getApplication().getString(R.string.failed_to_extract_media_info));
+                }
                 isLoading.postValue(false);
 
             } catch (Exception e) {
