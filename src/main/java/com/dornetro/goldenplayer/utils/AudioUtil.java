@@ -133,6 +133,7 @@ public class AudioUtil {
             }
 
         }
+        cursor.close();
 
         return null;
     }
