@@ -111,14 +111,16 @@ public class GoldenRewardedInterstitial {
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                // Called when ad fails to show.
+                // Called when ad fails to show. The spent ad is cleared, so the next call loads a
+                // new one.
+                rewardedInterstitialAd  = null;
                 Log.d("TAG", "The ad failed to show: "+adError.getMessage());
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
                 // The field is cleared on show rather than dismiss, so the next load runs while
-                // this ad is on screen. Dismiss and show-failure leave the field unchanged.
+                // this ad is on screen. Dismiss leaves the field unchanged.
                 rewardedInterstitialAd  = null;
                 Log.d("TAG","The ad was shown.");
                 // Load the next ad

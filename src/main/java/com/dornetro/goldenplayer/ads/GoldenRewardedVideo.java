@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds at most one loaded rewarded ad for the whole process and shows it on the activity given to
- * the first getInstance call.
+ * the latest getInstance call.
  */
 public class GoldenRewardedVideo {
 
@@ -32,7 +32,7 @@ public class GoldenRewardedVideo {
     // The ad block showed
     private static boolean isShowingAd = false;
     // the activity that start the ad
-    private final Activity activity;
+    private Activity activity;
     // the add object
     private RewardedAd rewardedAd;
     private boolean create24H=false;
@@ -45,12 +45,13 @@ public class GoldenRewardedVideo {
     // get instance
     public synchronized static GoldenRewardedVideo getInstance(final Activity activity) {
 
-        // Only the first call creates the instance, so the activity passed on later calls is
-        // ignored.
+        // Only the first call creates the instance; each call makes the caller's activity the one
+        // the ad shows on, so a finished activity is neither used nor kept once a newer one calls.
         if (newinstance == null) {
 
             newinstance = new GoldenRewardedVideo(activity);
         }
+        newinstance.activity = activity;
 
 
         return newinstance;
@@ -157,6 +158,9 @@ public class GoldenRewardedVideo {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 fbAnalylitic.logEvent("onRewardedAdFailedToShow","onRewardedAdFailedToShow"+adError.getMessage(),"Block_PB");
+                // An ad that failed to show is spent too: it is cleared, so the next request loads
+                // a new one.
+                rewardedAd = null;
                 // Failing to show still posts the close event, so listeners waiting for the ad can
                 // resume.
                 EventBus.getDefault().post(new OnCloseRewardedVideoAdEvent());

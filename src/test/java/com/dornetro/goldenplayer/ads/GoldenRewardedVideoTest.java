@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.dornetro.goldenplayer.AppStart;
@@ -12,6 +13,12 @@ import com.dornetro.goldenplayer.MainActivity;
 import com.dornetro.goldenplayer.firebase_message.MainMessageTest;
 import com.dornetro.goldenplayer.utils.AdsUtils;
 import com.dornetro.goldenplayer.utils.BillingUtil;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J46: every fifth play asks for a rewarded ad; the ads stand-in has no fill. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +85,55 @@ public class GoldenRewardedVideoTest {
         BillingUtil.setProVersionStatus(app.get(), false);
         playTo(5);
         assertEquals(1, adRequests());
+    }
+
+    /** Activities that the ads below were shown on. */
+    private final List<Activity> shownOn = new ArrayList<>();
+
+    /** Hands a loaded ad to its holder as a filled load would: the stand-in never fills. */
+    private static void give(Object holder, String field, Object ad) throws Exception {
+        Field f = holder.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(holder, ad);
+    }
+
+    /** An ad that fails to show, as one already shown or expired does. */
+    private void failToShow(Activity activity, FullScreenContentCallback callback) {
+        shownOn.add(activity);
+        callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+    }
+
+    /**
+     * A rewarded ad that fails to show is dropped, so the next request loads a new one instead of
+     * trying it again; it is shown on the activity that asks for it, not on a finished one.
+     */
+    @Test
+    public void adThatFailsToShowIsDroppedAndAdsShowOnTheCurrentActivity() throws Exception {
+        app = AppStart.launch();
+        playTo(5);
+        app.pause().stop().destroy();
+        app = AppStart.launch();
+        FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+        give(GoldenRewardedVideo.getInstance(app.get()), "rewardedAd", new RewardedAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback c) { callback[0] = c; }
+            public void show(Activity activity, OnUserEarnedRewardListener listener) { failToShow(activity, callback[0]); }
+        });
+        playTo(5);
+        playTo(5);
+        assertEquals(Arrays.asList(app.get()), shownOn);
+
+        GoldenRewardedInterstitial interstitial = new GoldenRewardedInterstitial(app.get());
+        give(interstitial, "rewardedInterstitialAd", new RewardedInterstitialAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback c) { callback[0] = c; }
+            public void setImmersiveMode(boolean immersiveMode) { }
+            public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            public void show(Activity activity, OnUserEarnedRewardListener listener) { failToShow(activity, callback[0]); }
+        });
+        Method loaded = GoldenRewardedInterstitial.class.getDeclaredMethod("setListner");
+        loaded.setAccessible(true);
+        loaded.invoke(interstitial);
+        interstitial.showRewardedInterstitial(false);
+        interstitial.showRewardedInterstitial(false);
+        assertEquals(2, shownOn.size());
     }
 }
