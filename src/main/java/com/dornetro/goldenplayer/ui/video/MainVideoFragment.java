@@ -20,6 +20,7 @@ import com.dornetro.goldenplayer.localmedia.ui.fragments.LocalMediaFragment;
  */
 public class MainVideoFragment extends Fragment {
     private OnBackPressedCallback backPressedCallback;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     @Nullable
     @Override
@@ -65,10 +66,11 @@ public class MainVideoFragment extends Fragment {
                 .addCallback(getViewLifecycleOwner(), backPressedCallback);
 
         // Keeps the callback enabled exactly while the child back stack holds at least one entry.
-        getChildFragmentManager().addOnBackStackChangedListener(() -> {
+        backStackListener = () -> {
             int count = getChildFragmentManager().getBackStackEntryCount();
             backPressedCallback.setEnabled(count > 0);
-        });
+        };
+        getChildFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -76,6 +78,9 @@ public class MainVideoFragment extends Fragment {
         super.onDestroyView();
         if (backPressedCallback != null) {
             backPressedCallback.remove();
+        }
+        if (backStackListener != null) {
+            getChildFragmentManager().removeOnBackStackChangedListener(backStackListener);
         }
     }
 }
