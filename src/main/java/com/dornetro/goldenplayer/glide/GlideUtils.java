@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -87,7 +89,9 @@ public class GlideUtils {
 
     /**
      * Loads the item's artwork as a bitmap and recolours the toolbar from it. If the load fails,
-     * the colours stay unchanged.
+     * the colours stay unchanged. The future's callbacks come on a Glide thread: the toolbar is
+     * recoloured on the main thread, and the future is cleared there, outside the callbacks, once
+     * done with.
      */
     public static void ChangeColorTheme(Activity activity, GoldenItem goldenItem) {
         Log.e("ChangeColorTheme", "begin " + goldenItem.getBitmapURL());
@@ -100,6 +104,7 @@ public class GlideUtils {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                         Log.e("ChangeColorTheme", "onLoadFailed");
+                        new Handler(Looper.getMainLooper()).post(() -> Glide.with(activity.getApplicationContext()).clear(target));
 
                         // Returning false lets Glide continue its normal handling, so the listener
                         // only observes.
@@ -110,7 +115,10 @@ public class GlideUtils {
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         if (resource != null) {
-                            setToolbarColor(activity, resource);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                setToolbarColor(activity, resource);
+                                Glide.with(activity.getApplicationContext()).clear(target);
+                            });
 
                         }
                         Log.e("ChangeColorTheme", "onResourceReady");
