@@ -40,9 +40,11 @@ public class DialogUtils {
     /**
      * A drawable of 0 or less falls back to the player icon, and an empty title or message is left
      * out. Pressing OK runs successListener and then onDismiss, because dismissing triggers the
-     * dismiss listener.
+     * dismiss listener. Does nothing when there is no main activity.
      */
     public static void showMessage(Context context, String title, String msg, int drawable, boolean showcancel, OnSuccessListener successListener, OnSuccessListener onDismiss){
+        MainActivity activity = GoldenUtils.getMainActivity();
+        if(activity == null) return;
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         builder.setCancelable(true);
 
@@ -76,7 +78,7 @@ public class DialogUtils {
         });
 
         // Shown on the main activity's UI thread, whichever context built the dialog.
-        GoldenUtils.getMainActivity().runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
         });
