@@ -77,7 +77,7 @@ public class Network {
             httpcon.disconnect();
             responseCode = httpcon.getResponseCode();
         } catch (Exception e) {
-            if (e.getMessage().contains("Unexpected end of file from server")){
+            if (e.getMessage() != null && e.getMessage().contains("Unexpected end of file from server")){
                 GoldenUtils.logEvent( "remoteURLExists","Unexpected end of file from server: "+URLName,"Error");
                 return  true;
             }
