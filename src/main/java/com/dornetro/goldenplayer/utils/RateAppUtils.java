@@ -6,16 +6,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.review.testing.FakeReviewManager;
 
 public class RateAppUtils {
     public static void launchRateApp() {
 
         // Create ReviewManager instance
-        ReviewManagerFactory.create(GoldenUtils.getMainActivity());
-
-        // FakeReviewManager completes both flows without showing the Play review UI.
-        ReviewManager manager = new FakeReviewManager(GoldenUtils.getMainActivity());
+        ReviewManager manager = ReviewManagerFactory.create(GoldenUtils.getMainActivity());
 
 // Request review flow.
         Log.e("launchRateApp","1");
