@@ -22,7 +22,9 @@ public class CategoryViewModel extends CommonController {
 
     public CategoryViewModel() {
         observeData();
-        Collection<Category> liveCategories = allCategory.getValue().getOrDefault(Category.Type.LIVE, Arrays.asList());
+        // The first result is posted later, so the map may not be there yet.
+        Collection<Category> liveCategories = allCategory.getValue() == null ? Arrays.asList()
+                : allCategory.getValue().getOrDefault(Category.Type.LIVE, Arrays.asList());
 
     }
 

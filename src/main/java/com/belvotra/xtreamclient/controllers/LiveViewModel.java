@@ -9,6 +9,8 @@ import com.belvotra.xtreamclient.entities.common.Category;
 import com.belvotra.xtreamclient.entities.live.LiveStream;
 import com.belvotra.xtreamclient.repository.Repo;
 
+import io.objectbox.reactive.DataSubscription;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -21,6 +23,7 @@ public class LiveViewModel extends CommonController {
     private final MutableLiveData<ImmutableMap<String,Collection<LiveStream>>> listMultimap = new MutableLiveData<>();
     private final MutableLiveData<Category> currentCategory = new MutableLiveData<>();
     private final MutableLiveData<LiveStream> currentStream = new MutableLiveData<>();
+    private DataSubscription dataSubscription;
 
     private MutableLiveData<ImmutableMap<String,Collection<LiveStream>>> getListMultimap() {
         return listMultimap;
@@ -47,13 +50,15 @@ public class LiveViewModel extends CommonController {
 
     public LiveData<List<LiveStream>> getData() {
 
-        // Every call opens a new query subscription that is not added to subscriptionsList. All of
-        // them post into the same data.
-        Repo.liveStreamBox
-                .query()
-                .build()
-                .subscribe()
-                .observer(data::postValue);
+        // The first call opens the query subscription, kept in subscriptionsList so it ends with
+        // the view model; later calls return the same data.
+        if (dataSubscription == null) {
+            dataSubscription = Repo.liveStreamBox
+                    .query()
+                    .build()
+                    .subscribe(subscriptionsList)
+                    .observer(data::postValue);
+        }
 
         return data;
     }

@@ -2,7 +2,6 @@ package com.belvotra.xtreamclient.controllers;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 
 import com.belvotra.xtreamclient.entities.common.Category;
 import com.belvotra.xtreamclient.entities.movie.MovieStream;
@@ -13,7 +12,7 @@ import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
 
-public class MovieViewModel extends ViewModel {
+public class MovieViewModel extends CommonController {
 
     private final MutableLiveData<List<MovieStream>> data = new MutableLiveData<>();
     private final MutableLiveData<Category> currentCategory = new MutableLiveData<>();
@@ -43,13 +42,13 @@ public class MovieViewModel extends ViewModel {
 
     private void observeData(){
         // A null category loads every movie stream. Otherwise only streams whose category id
-        // matches are loaded, ignoring case.
+        // matches are loaded, ignoring case. The subscription ends with the view model.
         if (currentCategory.getValue() == null) {
-            Repo.movieStreamBox.query().build().subscribe().observer(data::postValue);
+            Repo.movieStreamBox.query().build().subscribe(subscriptionsList).observer(data::postValue);
         } else {
             Repo.movieStreamBox.query()
                     .equal(MovieStream_.categoryId,currentCategory.getValue().getCategoryId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                    .build().subscribe().observer(data::postValue);
+                    .build().subscribe(subscriptionsList).observer(data::postValue);
         }
     }
 }
