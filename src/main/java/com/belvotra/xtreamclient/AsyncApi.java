@@ -280,10 +280,8 @@ public class AsyncApi {
 
     public static Response<List<XtreamSerieStream>> SyncGetAllSeriesStreams(String utlString) {
         // Rebuilds the shared static state from this URL, so later async calls also use this
-        // account. The boolean result is ignored. If parsing fails at the first step, the previous
-        // service and credentials are used.
-        initService(utlString);
-        if (service == null) {
+        // account. If parsing fails, no request is sent.
+        if (!initService(utlString) || service == null) {
             return null;
         }
 

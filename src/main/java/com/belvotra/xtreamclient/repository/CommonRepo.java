@@ -116,15 +116,16 @@ public class CommonRepo {
     }
 
     /**
-     * Every new login wipes all stored objects before the chain refetches everything. Only the put
-     * is queued on the pool; the removal runs on the calling thread.
+     * Every new login wipes all stored objects before the chain refetches everything. The removal
+     * runs on the calling thread before the put is queued on the pool, so it never drops the new
+     * login.
      */
     private void saveLogin(final Login validLogin) {
-        executorService.execute(() -> Repo.loginBox.put(validLogin));
-        Log.e(TAG, "save new Login: " + validLogin.toString());
-
         // TODO: Définir s'i nous suppriimons à chaque nouveau Login ou non !!!
         ObjectBox.get().removeAllObjects();
+
+        executorService.execute(() -> Repo.loginBox.put(validLogin));
+        Log.e(TAG, "save new Login: " + validLogin.toString());
 
         // Starts the chain: live categories, series categories, movie categories, live streams,
         // series, movies, programme guide.

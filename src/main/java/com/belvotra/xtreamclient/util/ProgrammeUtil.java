@@ -49,7 +49,8 @@ public class ProgrammeUtil {
             try {
                 Programme programme = new Programme();
                 programme.setChannelId(element.attr("channel"));
-                programme.setDescription(element.getElementsByTag("desc").first().text());
+                // The description is optional: with none, it is left empty.
+                programme.setDescription(element.getElementsByTag("desc").text());
                 programme.setTitle(element.getElementsByTag("title").first().text());
                 programme.setStartDate(XtreamConverter.DATE_TIME_FORMATTER.parseDateTime(element.attr("start")));
                 programme.setEndDate(XtreamConverter.DATE_TIME_FORMATTER.parseDateTime(element.attr("stop")));

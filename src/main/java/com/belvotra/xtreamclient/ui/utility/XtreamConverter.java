@@ -203,8 +203,8 @@ public class XtreamConverter {
 
 
     /**
-     * If the start string does not match fmt, the exception is swallowed and the programme keeps
-     * only its channel, title and description.
+     * If the start or stop string does not match fmt, the exception is swallowed and the programme
+     * keeps only its channel, title and description (and its start when only the stop fails).
      */
     public static Programme getProgramme(XMLTVProgramme programme){
         Programme programme1 = new Programme();
@@ -213,7 +213,7 @@ public class XtreamConverter {
         programme1.setTitle(programme.getTitle());
         try{
             programme1.setStartDate(fmt.parseDateTime(programme.getStart()));
-            programme1.setEndDate(fmt.parseDateTime(programme.getStart()));
+            programme1.setEndDate(fmt.parseDateTime(programme.getStop()));
         }catch (Exception e){
 
         }

@@ -6,13 +6,15 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 
 /**
- * One &lt;programme start="" channel=""&gt; of the guide, times as "yyyyMMddHHmmss Z".
+ * One &lt;programme start="" stop="" channel=""&gt; of the guide, times as "yyyyMMddHHmmss Z".
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 public class XMLTVProgramme {
 
     @XmlAttribute
     private String start;
+    @XmlAttribute
+    private String stop;
     @XmlAttribute
     private String channel;
     @XmlElement
@@ -22,6 +24,10 @@ public class XMLTVProgramme {
 
     public String getStart() {
         return start;
+    }
+
+    public String getStop() {
+        return stop;
     }
 
     public String getChannel() {
