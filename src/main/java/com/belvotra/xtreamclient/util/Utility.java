@@ -228,7 +228,8 @@ public class Utility {
 		}
 		
 		Pattern p = Pattern.compile("username=(.*?)&");
-		Matcher match = p.matcher(channelUrl);
+		// The trailing "&" lets the pattern also match the last parameter.
+		Matcher match = p.matcher(channelUrl + "&");
 		
 		String username = match.find() ? match.group(0) : "";
 		
@@ -247,7 +248,8 @@ public class Utility {
 		}
 		
 		Pattern p = Pattern.compile("password=(.*?)&");
-		Matcher matchPass = p.matcher(channelUrl);
+		// The trailing "&" lets the pattern also match the last parameter.
+		Matcher matchPass = p.matcher(channelUrl + "&");
 		
 		String password = matchPass.find() ? matchPass.group(0) : "";
 		

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvotra.xtreamclient.entities.login.Login_;
 import com.belvotra.xtreamclient.repository.Repo;
 import com.dornetro.goldenplayer.AppStart;
 import com.dornetro.goldenplayer.MainActivity;
@@ -102,6 +103,8 @@ public class XtreamAccountTest {
         await(() -> ((TextView) row(url).findViewById(R.id.iptv_source_name)).getText().toString(), "alice(The current)");
         long loginId = RepositoryIptvSource.getByUrl(url).getLoginId();
         await(() -> Repo.loginBox.get(loginId).getStatus(), "Active");
+        // the formats the account allows, each in its own slot
+        assertEquals(1, Repo.loginBox.query(Login_.id.equal(loginId).and(Login_.outputFormat1.equal("m3u8")).and(Login_.outputFormat2.equal("ts"))).build().count());
         sourceMenu(url, R.id.delete_iptv_source);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> RepositoryIptvSource.getByUrl(url) == null && Repo.loginBox.get(loginId) == null);
@@ -114,6 +117,9 @@ public class XtreamAccountTest {
         await(ShadowToast::getTextOfLatestToast, activity.getString(R.string.empty));
         sourceMenu(url, R.id.info_iptv_source);
         await(ShadowToast::getTextOfLatestToast, activity.getString(R.string.can_not_retrieve_account_infos) + "\n Unauthorized");
+        // the right password as the URL's last parameter: an Xtream account too
+        addFromUrl("", server.baseUrl() + "/get.php?username=alice&password=s3cret");
+        await(() -> tree().keySet(), Set.of("live: News", "live: Sports", "movie: Action", "Drama"));
     }
 
     @Test

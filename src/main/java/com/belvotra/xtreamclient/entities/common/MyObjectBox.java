@@ -143,7 +143,7 @@ public class MyObjectBox {
 
     private static void buildEntityLogin(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("Login");
-        entityBuilder.id(5, 3738360459874999195L).lastPropertyId(21, 6247577889232080493L);
+        entityBuilder.id(5, 3738360459874999195L).lastPropertyId(23, 4139684796363408162L);
         entityBuilder.flags(1);
         entityBuilder.property("id", 6).id(1, 1014582379164912172L).flags(1);
         entityBuilder.property("baseUrl", 9).id(2, 2124663037313640484L);
@@ -166,6 +166,8 @@ public class MyObjectBox {
         entityBuilder.property("timezone", 9).id(19, 2120405304742755586L);
         entityBuilder.property("timeNow", 9).id(20, 5589662889263356553L);
         entityBuilder.property("isFavourite", 1).id(21, 6247577889232080493L);
+        entityBuilder.property("outputFormat2", 9).id(22, 1132772877496967111L);
+        entityBuilder.property("outputFormat3", 9).id(23, 4139684796363408162L);
         entityBuilder.entityDone();
     }
 

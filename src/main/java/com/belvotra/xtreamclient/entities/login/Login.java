@@ -21,6 +21,8 @@ public class Login {
     DateTime createdAt;
     String maxConnections;
     String outputFormat1;
+    String outputFormat2;
+    String outputFormat3;
     String url;
     String port;
     String httpsPort;
@@ -143,6 +145,14 @@ public class Login {
 
     public void setOutputFormat1(String outputFormat1) {
         this.outputFormat1 = outputFormat1;
+    }
+
+    public void setOutputFormat2(String outputFormat2) {
+        this.outputFormat2 = outputFormat2;
+    }
+
+    public void setOutputFormat3(String outputFormat3) {
+        this.outputFormat3 = outputFormat3;
     }
 
     public void setUrl(String url) {

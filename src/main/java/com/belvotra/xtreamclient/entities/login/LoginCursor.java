@@ -45,6 +45,8 @@ public final class LoginCursor extends Cursor<Login> {
     private final static int __ID_timezone = Login_.timezone.id;
     private final static int __ID_timeNow = Login_.timeNow.id;
     private final static int __ID_isFavourite = Login_.isFavourite.id;
+    private final static int __ID_outputFormat2 = Login_.outputFormat2.id;
+    private final static int __ID_outputFormat3 = Login_.outputFormat3.id;
 
     public LoginCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, Login_.__INSTANCE, boxStore);
@@ -95,6 +97,10 @@ public final class LoginCursor extends Cursor<Login> {
         int __id18 = timezone != null ? __ID_timezone : 0;
         String timeNow = entity.timeNow;
         int __id19 = timeNow != null ? __ID_timeNow : 0;
+        String outputFormat2 = entity.outputFormat2;
+        int __id22 = outputFormat2 != null ? __ID_outputFormat2 : 0;
+        String outputFormat3 = entity.outputFormat3;
+        int __id23 = outputFormat3 != null ? __ID_outputFormat3 : 0;
         collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, baseUrl, __id2, username, __id3, password, __id4, message);
         collect400000(cursor, 0, 0,
@@ -104,7 +110,7 @@ public final class LoginCursor extends Cursor<Login> {
         collect400000(cursor, 0, 0,
                 __id15, httpsPort, __id16, serverProtocol, __id17, rtmpPort, __id18, timezone);
         long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE,
-                __id19, timeNow, 0, null, 0, null, 0, null,
+                __id19, timeNow, __id22, outputFormat2, __id23, outputFormat3, 0, null,
                 __id7, __id7 != 0 ? expDateConverter.convertToDatabaseValue(expDate) : 0, __id10, __id10 != 0 ? createdAtConverter.convertToDatabaseValue(createdAt) : 0, 0, 0,
                 __ID_isFavourite, entity.isFavourite ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.id = __assignedId;

@@ -44,6 +44,8 @@ public final class Login_ implements EntityInfo<Login> {
     public static final Property<Login> timezone = new Property<>(__INSTANCE, 18, 19, String.class, "timezone");
     public static final Property<Login> timeNow = new Property<>(__INSTANCE, 19, 20, String.class, "timeNow");
     public static final Property<Login> isFavourite = new Property<>(__INSTANCE, 20, 21, boolean.class, "isFavourite");
+    public static final Property<Login> outputFormat2 = new Property<>(__INSTANCE, 21, 22, String.class, "outputFormat2");
+    public static final Property<Login> outputFormat3 = new Property<>(__INSTANCE, 22, 23, String.class, "outputFormat3");
 
     @SuppressWarnings("unchecked")
     public static final Property<Login>[] __ALL_PROPERTIES = new Property[]{
@@ -67,7 +69,9 @@ public final class Login_ implements EntityInfo<Login> {
             rtmpPort,
             timezone,
             timeNow,
-            isFavourite
+            isFavourite,
+            outputFormat2,
+            outputFormat3
     };
 
     public static final Property<Login> __ID_PROPERTY = id;

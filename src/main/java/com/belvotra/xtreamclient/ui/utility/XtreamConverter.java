@@ -81,11 +81,11 @@ public class XtreamConverter {
             }
 
             if(outputFormats.size()>1){
-                login.setOutputFormat1(outputFormats.get(1));
+                login.setOutputFormat2(outputFormats.get(1));
             }
 
             if(outputFormats.size()>2){
-                login.setOutputFormat1(outputFormats.get(2));
+                login.setOutputFormat3(outputFormats.get(2));
             }
 
             // A value that StringUtil.isNumeric rejects (null, empty, signed or non-digit) stays
