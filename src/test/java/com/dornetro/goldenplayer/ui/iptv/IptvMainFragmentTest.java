@@ -30,6 +30,7 @@ import com.dornetro.goldenplayer.R;
 import com.dornetro.goldenplayer.busEvent.SendIptvChannelEvent;
 import com.dornetro.goldenplayer.player.GoldenPlayer;
 import com.dornetro.goldenplayer.ui.iptv.data.ObjectBox;
+import com.dornetro.goldenplayer.ui.iptv.fragments.List_Iptv_Items;
 import com.dornetro.goldenplayer.utils.IptvUtils;
 import com.dornetro.goldenplayer.utils.SharedPrefUtils;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -123,6 +124,7 @@ public class IptvMainFragmentTest {
         // collapse groups, from the channel's popup
         popupItem(row(R.id.iptv_list_recycler, "News One"), R.id.iptv_more, R.id.collapse_group);
         assertEquals(List.of("Music (2)", "News (2)"), rows(R.id.iptv_list_recycler));
+        assertFalse(List_Iptv_Items.canCollapse()); // Back has no folder left to close
     }
 
     @Test
@@ -246,6 +248,13 @@ public class IptvMainFragmentTest {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_video, 0);
         idle();
         assertFalse(((MaterialToolbar) activity.findViewById(R.id.topAppBar)).getMenu().findItem(R.id.action_search).isVisible());
+        // Back to the IPTV screen's new view: the same query runs again
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        search = ((MaterialToolbar) activity.findViewById(R.id.topAppBar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(".radio", true);
+        waitFor(() -> rows(R.id.iptv_search_list).equals(List.of("Jazz Radio", "Rock Radio")));
     }
 
     @Test

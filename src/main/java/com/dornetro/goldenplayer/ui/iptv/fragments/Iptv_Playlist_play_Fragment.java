@@ -44,6 +44,7 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
     private EfficientRecyclerAdapter<IptvChannelListGroup> group_recyclerAdapter;
     private EfficientRecyclerAdapter<IptvChannel> detail_recyclerAdapter;
     private ImageButton btn_playlist_close;
+    private Observable.OnPropertyChangedCallback adsCallback;
 
     public static Iptv_Playlist_play_Fragment newInstance() {
         return new Iptv_Playlist_play_Fragment();
@@ -116,8 +117,8 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
         // Restores the last selected group before the dialog is shown.
         loadCurrentData();
 
-        // Closes the dialog whenever ads start running while it is showing.
-        AdsUtils.isAdsRunning.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        // Closes the dialog whenever ads start running while it is showing. Removed with the view.
+        AdsUtils.isAdsRunning.addOnPropertyChangedCallback(adsCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if(AdsUtils.isAdsRunning.get() && dialog_v.isShowing())
@@ -126,6 +127,12 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
         });
 
         return dialog_v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AdsUtils.isAdsRunning.removeOnPropertyChangedCallback(adsCallback);
     }
 
     private void handleDetailClicked(IptvChannel item, int integer) {
@@ -145,8 +152,8 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
     }
 
     private void assynckLoadDetailData(int pos){
-        // The copy runs off the UI thread. load_Data posts the adapter refresh back to the UI
-        // thread.
+        // The copy runs off the UI thread. load_Data posts the refill of the list and the adapter
+        // refresh back to the UI thread.
         new Thread(()-> load_Data(pos)).start();
     }
 
@@ -156,11 +163,16 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
         if(!IptvUtils.CHANNEL_LIST_GROUPS.isEmpty() && IptvUtils.CHANNEL_LIST_GROUPS.size() > pos){
                 DialogUtils.showHideProgresBar(true);
                 Iterator<IptvChannel> it=IptvUtils.CHANNEL_LIST_GROUPS.get(pos).channelList.iterator();
-                // Refilled in place, because detail_recyclerAdapter holds this list object.
-                listDetail.clear();
-                while(it.hasNext()) listDetail.add(it.next());
+                List<IptvChannel> channels = new ArrayList<>();
+                while(it.hasNext()) channels.add(it.next());
                 DialogUtils.showHideProgresBar(false);
-                getActivity().runOnUiThread(()-> detail_recyclerAdapter.notifyDataSetChanged());
+                // Refilled in place on the UI thread, because detail_recyclerAdapter holds this list
+                // object. Through the view, so a closed dialog gets nothing.
+                detail_recyclerView.post(()-> {
+                    listDetail.clear();
+                    listDetail.addAll(channels);
+                    detail_recyclerAdapter.notifyDataSetChanged();
+                });
         }
     }
 

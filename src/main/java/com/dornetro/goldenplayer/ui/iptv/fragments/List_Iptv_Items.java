@@ -52,7 +52,7 @@ public class List_Iptv_Items extends Fragment {
     private ProgressBar progressBar;
     /**
      * Number of folders currently expanded. onToggle adds 1 on expand and subtracts 1 on collapse,
-     * and canCollapse reads it.
+     * collapseAll sets it back to 0, and canCollapse reads it.
      */
     public static int countExpend = 0;
     /**
@@ -247,6 +247,7 @@ public class List_Iptv_Items extends Fragment {
     {
 
         treeViewAdapter.collapseAll();
+        countExpend = 0;
 
     }
 

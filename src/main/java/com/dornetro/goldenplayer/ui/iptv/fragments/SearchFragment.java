@@ -97,8 +97,9 @@ public class SearchFragment extends Fragment {
         iptvChannelViewModel.getListLiveData().observe(getViewLifecycleOwner(),
                 IptvChannels -> updateUI(IptvChannels));
 
-        // Each new view starts with an empty-query search. This does not touch lastSearchQuery.
+        // Each new view starts with an empty-query search, and lastSearchQuery follows it.
         iptvChannelViewModel.asynchSearchChannels("");
+        lastSearchQuery = "";
 
 
 
