@@ -27,9 +27,9 @@ import com.dornetro.goldenplayer.ui.iptv.data.IptvChannel;
 import com.dornetro.goldenplayer.ui.iptv.data.IptvChannelListGroup;
 import com.dornetro.goldenplayer.ui.iptv.data.Repository;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -153,15 +153,20 @@ public class IptvUtils {
     }
 
     /**
-     * Parsing runs off the calling thread. The progress bar is shown before the thread starts and
-     * hidden after the store step. An empty parse result leaves the stored channels unchanged.
+     * Parsing runs off the calling thread, which closes parcelFileDescriptor once it has read it.
+     * The progress bar is shown before the thread starts and hidden after the store step. An empty
+     * parse result leaves the stored channels unchanged.
      */
-    public static void storeNewIptvChannels(FileDescriptor fileDescriptor, boolean addChannelOnly) {
+    public static void storeNewIptvChannels(ParcelFileDescriptor parcelFileDescriptor, boolean addChannelOnly) {
         GoldenUtils.logEvent("storeNewIptvChannels","fileDescriptor"," new Channel");
         DialogUtils.showHideProgresBar(true);
         new Thread(()->{
             List<IptvChannelListGroup> iptvChannelListGroups
-                    = Repository.geChannelLocalFile(new FileInputStream(fileDescriptor));
+                    = Repository.geChannelLocalFile(new FileInputStream(parcelFileDescriptor.getFileDescriptor()));
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException ignored) {
+            }
             if (!iptvChannelListGroups.isEmpty()){
                 Repository.putIptvChannelListGroup(iptvChannelListGroups,addChannelOnly);
             }
@@ -178,9 +183,8 @@ public class IptvUtils {
         return url.replace(tag,"").replace(tag2,"");
     }
     /**
-     * Opens the content URI on the UI thread, then passes the raw descriptor to the threaded
-     * overload. parcelFileDescriptor is not closed here, so the background reader can still use
-     * its descriptor.
+     * Opens the content URI on the UI thread, then passes the descriptor to the threaded overload.
+     * parcelFileDescriptor is not closed here: the background reader closes it when done.
      */
     public static void storeNewIptvChannels(String str, boolean addChannelOnly) {
         Log.e("storeNewIptvChannels ",str);
@@ -189,9 +193,8 @@ public class IptvUtils {
                 try {
                     Log.e("storeNewIptvChannels before",str);
                     parcelFileDescriptor = GoldenUtils.getMainActivity().getContentResolver().openFileDescriptor(Uri.parse(str),"r");
-                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     Log.e("storeNewIptvChannels after",str);
-                    storeNewIptvChannels(fileDescriptor, addChannelOnly);
+                    storeNewIptvChannels(parcelFileDescriptor, addChannelOnly);
                 }  catch (FileNotFoundException e) {
                     e.printStackTrace();
             }
