@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.ui.iptv.free;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public class FreeMain {
             String url = IptvUtils.RemaveUrlTags(FreeUtil.freeInfos.getDefault_url());
 
             // If parsing fails, or no app can handle the URI, this falls back to a web search for
-            // the URL text.
+            // the URL text. When no app searches either, nothing opens.
             try {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -96,8 +97,11 @@ public class FreeMain {
             } catch (Exception ex) {
                 Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                 intent.putExtra("query", url);
-                context.startActivity(intent);
-                analylitic.logEvent("doViewActionOnDefaultUrl", "ACTION_WEB_SEARCH", "FreeMain");
+                try {
+                    context.startActivity(intent);
+                    analylitic.logEvent("doViewActionOnDefaultUrl", "ACTION_WEB_SEARCH", "FreeMain");
+                } catch (ActivityNotFoundException notFound) {
+                }
             }
         }
     }

@@ -113,6 +113,17 @@ public class FreeMainTest {
         assertTrue(MainMessageTest.shown(app.get(), "Load the free channels?").isEmpty());
     }
 
+    @Test
+    public void viewOfferWithNoAppToOpenItLeavesTheAppRunning() throws Exception {
+        offer("VIEW");
+        app = AppStart.launch();
+        shadowOf(app.get().getApplication()).checkActivities(true); // no browser, no web search
+        PopupMenu popup = sourcesMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.load_free_tv_channels));
+        MainMessageTest.answer(app.get(), "Load the free channels?", DialogInterface.BUTTON_POSITIVE);
+        assertFalse(app.get().isFinishing());
+    }
+
     /** The source is stored and the channels of this server's playlist with it. */
     private boolean loaded(String url) {
         IptvSource source = RepositoryIptvSource.getByUrl(url);
