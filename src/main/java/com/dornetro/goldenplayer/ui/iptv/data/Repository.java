@@ -1,6 +1,7 @@
 package com.dornetro.goldenplayer.ui.iptv.data;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alpha.m3uparser.AlphaParser;
 import com.dornetro.goldenplayer.R;
@@ -44,6 +45,7 @@ public class Repository {
                 System.gc();
                 GoldenUtils.logEvent("geChannelLocalFile", "OutOfMemoryError: local playlist too large", "Error");
             } catch (Exception e) {
+                Log.e("Repository", "local playlist not read", e);
             }
         }
         // A null file, an OutOfMemoryError or any other exception all yield an empty list, never
