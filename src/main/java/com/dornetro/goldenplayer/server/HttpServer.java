@@ -70,7 +70,13 @@ public class HttpServer extends NanoHTTPD {
     }
 
     private Response getResponForVideoOrAudio(IHTTPSession session, String uri) throws IOException {
-        File file = new File(uri);
+        // Only audio and video files are served, judged by the name of the file the path really
+        // leads to.
+        File file = new File(uri).getCanonicalFile();
+        String fileType = GoldenUtils.getLocalMimeType(context, Uri.fromFile(file));
+        if (!fileType.startsWith("audio/") && !fileType.startsWith("video/")) {
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_HTML, "Not a media file");
+        }
         String range = null;
         Map<String, String> headers = session.getHeaders();
         for (String key : headers.keySet()) {
@@ -86,7 +92,7 @@ public class HttpServer extends NanoHTTPD {
         String rangeValue = range.trim().substring("bytes=".length());
         if (rangeValue.startsWith("-")) {
             end = fileLength - 1;
-            start = end - Long.parseLong(rangeValue.substring("-".length()));
+            start = Math.max(0, fileLength - Long.parseLong(rangeValue.substring("-".length())));
         } else {
             String[] ranges = rangeValue.split("-");
             start = Long.parseLong(ranges[0]);
@@ -137,7 +143,8 @@ public class HttpServer extends NanoHTTPD {
         byte[] byteArray = stream.toByteArray();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(byteArray);
         try {
-            String mimeType = GoldenUtils.getLocalMimeType(context, Uri.parse(uri));
+            // The bitmap is compressed as PNG above, whatever the media's own type.
+            String mimeType = "image/png";
             Response response = newFixedLengthResponse(Response.Status.OK,
                     mimeType,
                     inputStream, byteArray.length);
