@@ -22,7 +22,7 @@ public class CastUtils {
 
         if(goldenItem.getType() == MediaType.AUDIO || goldenItem.getType() == MediaType.VIDEO){
             url = "http://" + Network.getIpAddress(context)+":57000" + goldenItem.getUrl();
-            bitmapURL = "http://" + Network.getIpAddress(context)+":57000/" + goldenItem.getBitmapURL();
+            bitmapURL = TextUtils.isEmpty(goldenItem.getBitmapURL()) ? "" : "http://" + Network.getIpAddress(context)+":57000/" + goldenItem.getBitmapURL();
         }else{ //live
             // Live items are passed through unchanged, so the receiver must reach the source
             // itself.
@@ -55,8 +55,8 @@ public class CastUtils {
             builder.setMediaType(1); // movie
         }
 
-        // For local items the URL always has the prefix, so a thumbnail is always set, even when
-        // getBitmapURL is empty.
+        // Local items get the server's prefix only when they have artwork, so an item without
+        // any gets no thumbnail.
         if(!TextUtils.isEmpty(bitmapURL)){
             builder.setThumbnailUrl(bitmapURL);
         }
