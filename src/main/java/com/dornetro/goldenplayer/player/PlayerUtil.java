@@ -73,7 +73,7 @@ public class PlayerUtil {
     }
     public static MediaSource buildSShWithCache(Context context, Uri uri){
         DefaultSsChunkSource.Factory ssChunkSourceFactory =
-                new DefaultSsChunkSource.Factory(getDefaultHttpDataSourceFactory(context));
+                new DefaultSsChunkSource.Factory(DownloadUtil.getCacheDataSourceFactory(context));
         return new   SsMediaSource.Factory(ssChunkSourceFactory, DownloadUtil.getCacheDataSourceFactory(context))
                 .createMediaSource(MediaItem.fromUri(uri));
     }
@@ -82,6 +82,12 @@ public class PlayerUtil {
     public static MediaSource buildHLS(Context context,Uri uri) {
 
         return new HlsMediaSource.Factory(getDefaultHttpDataSourceFactory(context))
+                .setExtractorFactory(new DefaultHlsExtractorFactory())
+                .createMediaSource(MediaItem.fromUri(uri));
+    }
+    public static MediaSource buildHLSWithCache(Context context, Uri uri) {
+
+        return new HlsMediaSource.Factory(DownloadUtil.getCacheDataSourceFactory(context))
                 .setExtractorFactory(new DefaultHlsExtractorFactory())
                 .createMediaSource(MediaItem.fromUri(uri));
     }
@@ -149,7 +155,7 @@ public class PlayerUtil {
             case C.TYPE_DASH:
                 return    buildDashWithCache(context, uri);
             case C.TYPE_HLS:
-                return   buildHLS(context, uri);
+                return   buildHLSWithCache(context, uri);
             case C.TYPE_OTHER:
                 return   buildProgressiveMediaWithCache(context, uri);
             default:

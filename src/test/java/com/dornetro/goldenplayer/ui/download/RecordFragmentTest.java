@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -23,12 +24,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornetro.goldenplayer.AppStart;
 import com.dornetro.goldenplayer.MainActivity;
 import com.dornetro.goldenplayer.R;
+import com.dornetro.goldenplayer.player.GoldenItem;
 import com.dornetro.goldenplayer.player.GoldenPlayer;
+import com.dornetro.goldenplayer.player.PlayerUtil;
+import com.dornetro.goldenplayer.ui.PlayerFragmentTest;
+import com.dornetro.goldenplayer.ui.download.adapters.DownloadAdapter;
 import com.dornetro.goldenplayer.ui.download.services.ExoDownloaderService;
 import com.dornetro.goldenplayer.ui.download.utils.DownloadHelper;
 import com.dornetro.goldenplayer.ui.download.utils.DownloadUtil;
 import com.dornetro.goldenplayer.utils.BillingUtil;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.PlayerId;
 import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.ByteArrayDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -41,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -50,12 +68,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** J29, J45, J35: downloads gated by the pro check, listed in Records, paused, resumed, deleted and played. */
+/** J29, J45, J35: downloads gated by the pro check, listed in Records, paused, resumed, deleted and played; the download cache. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
 
@@ -208,6 +227,30 @@ public class RecordFragmentTest {
         // Records lists the finished file alone
         RecyclerView after = openRecords();
         waitFor(() -> row(after, "live") == null && row(after, "tone.wav") != null);
+    }
+
+    @Test
+    public void cachedPlaybackReadsTheDownloadCacheOnly() throws Exception {
+        Cache cache = DownloadUtil.getDownloadCache(app);
+        // a stream played through the cache that was never downloaded leaves nothing in it
+        String stream = server.baseUrl() + "/player/tone.wav";
+        DataSource source = DownloadUtil.getCacheDataSourceFactory(app).createDataSource();
+        source.open(new DataSpec(Uri.parse(stream)));
+        assertEquals(4044, DataSourceUtil.readToEnd(source).length);
+        source.close();
+        assertFalse(cache.getKeys().contains(stream));
+
+        // a downloaded HLS playlist is read from the cache, though its server no longer has it
+        String hls = server.baseUrl() + "/player/gone.m3u8";
+        byte[] playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\na.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8);
+        new CacheWriter(new CacheDataSource(cache, new ByteArrayDataSource(playlist)), new DataSpec(Uri.parse(hls)), null, null).cache();
+        AtomicReference<Timeline> timeline = new AtomicReference<>();
+        MediaSource.MediaSourceCaller caller = (media, refreshed) -> timeline.set(refreshed);
+        MediaSource media = PlayerUtil.buildMediaSourceWithCach(app, Uri.parse(hls));
+        media.prepareSource(caller, null, PlayerId.UNSET);
+        waitFor(() -> timeline.get() != null);
+        assertEquals(10_000_000, timeline.get().getWindow(0, new Timeline.Window()).durationUs);
+        media.releaseSource(caller);
     }
 
     /** An endless stream on 127.0.0.1, as a live channel is; each connection stops by itself after 30 s. */

@@ -106,7 +106,7 @@ public class DownloadUtil {
 
     /**
      * Reads are served from the download cache first. Data not found there is fetched through the
-     * HTTP data source.
+     * HTTP data source and not written to the cache, which only downloads fill.
      */
     public static synchronized DataSource.Factory getCacheDataSourceFactory(Context context) {
         return buildReadOnlyCacheDataSource(context);
@@ -115,7 +115,8 @@ public class DownloadUtil {
     private static CacheDataSource.Factory buildReadOnlyCacheDataSource(Context context) {
         return new CacheDataSource.Factory()
                 .setCache(getDownloadCache(context))
-                .setUpstreamDataSourceFactory(PlayerUtil.buildHttpDataSourceFactory(context));
+                .setUpstreamDataSourceFactory(PlayerUtil.buildHttpDataSourceFactory(context))
+                .setCacheWriteDataSinkFactory(null);
     }
 
     private static synchronized void ensureDownloadManagerInitialized(Context context) {
