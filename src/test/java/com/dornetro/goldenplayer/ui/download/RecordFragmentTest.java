@@ -62,12 +62,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.nio.file.Paths;
@@ -196,11 +199,15 @@ public class RecordFragmentTest {
     public void paidDownloadIsListedPlayedPausedResumedAndDeleted() throws Exception {
         BillingUtil.setProVersionStatus(app, true);
         String file = server.baseUrl() + "/links/tone.wav";
+        String clip = server.baseUrl() + "/player/clip.mp4";
+        // two downloads asked for within the same second stay two
         playAndDownload(file);
-        untilServed(() -> download(file) != null && download(file).state == Download.STATE_COMPLETED);
+        playAndDownload(clip);
+        untilServed(() -> download(file) != null && download(file).state == Download.STATE_COMPLETED
+                && download(clip) != null && download(clip).state == Download.STATE_COMPLETED);
 
         RecyclerView list = openRecords();
-        waitFor(() -> row(list, "tone.wav") != null);
+        waitFor(() -> row(list, "tone.wav") != null && row(list, "clip.mp4") != null);
         View row = row(list, "tone.wav");
         assertEquals("2.0 KB", ((TextView) row.findViewById(R.id.dowlnload_size)).getText().toString());
         assertEquals("100%", ((TextView) row.findViewById(R.id.dowlnload_percent)).getText().toString());
@@ -224,13 +231,13 @@ public class RecordFragmentTest {
         untilServed(() -> download(stream).state == Download.STATE_DOWNLOADING);
         sheetAction(records, "live", R.id.btnd_delete, 0);
         untilServed(() -> download(stream) == null);
-        // Records lists the finished file alone
+        // Records lists the finished files alone
         RecyclerView after = openRecords();
         waitFor(() -> row(after, "live") == null && row(after, "tone.wav") != null);
     }
 
     @Test
-    public void cachedPlaybackReadsTheDownloadCacheOnly() throws Exception {
+    public void cachedPlaybackReadsTheDownloadCacheOnlyAndLiveDownloadsTellFailuresAndLetPreparationGo() throws Exception {
         Cache cache = DownloadUtil.getDownloadCache(app);
         // a stream played through the cache that was never downloaded leaves nothing in it
         String stream = server.baseUrl() + "/player/tone.wav";
@@ -251,6 +258,33 @@ public class RecordFragmentTest {
         waitFor(() -> timeline.get() != null);
         assertEquals(10_000_000, timeline.get().getWindow(0, new Timeline.Window()).durationUs);
         media.releaseSource(caller);
+
+        // a live download of a stream that isn't there is told
+        DownloadHelper.sendDownloadLive(app, new GoldenItem("gone", "", "", server.baseUrl() + "/player/missing.m3u8", ""));
+        // (its checks for failure are timed on the main looper's clock, which this wait moves on)
+        PlayerFragmentTest.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a live download of an HLS stream lets its preparation go once the download is asked for
+        Path folder = Files.createTempDirectory("hls");
+        byte[] frame = new byte[417];   // a silent MPEG audio frame, 128 kbit/s at 44.1 kHz
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0x64;
+        ByteArrayOutputStream segment = new ByteArrayOutputStream();
+        for (int i = 0; i < 50; i++) segment.write(frame);
+        Files.write(folder.resolve("a.mp3"), segment.toByteArray());
+        Files.write(folder.resolve("live.m3u8"), "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:1.3,\na.mp3\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+        StubServer hlsServer = new StubServer(folder, 0);
+        hlsServer.start();
+        try {
+            DownloadHelper.sendDownloadLive(app, new GoldenItem("live", "", "", hlsServer.baseUrl() + "/live.m3u8", ""));
+            PlayerFragmentTest.waitFor(() -> shadowOf(app).getAllStartedServices().stream()
+                    .anyMatch(intent -> ExoDownloaderService.class.getName().equals(intent.getComponent().getClassName())));
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ExoPlayer:DownloadHelper")));
+        } finally {
+            hlsServer.stop();
+        }
     }
 
     /** An endless stream on 127.0.0.1, as a live channel is; each connection stops by itself after 30 s. */

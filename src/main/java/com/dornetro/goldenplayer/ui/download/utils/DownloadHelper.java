@@ -23,8 +23,8 @@ import com.dornetro.goldenplayer.utils.Network;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Static entry points that forward commands to ExoDownloaderService. Each send runs on a new
@@ -40,14 +40,13 @@ public class DownloadHelper {
     }
 
     /**
-     * The id is Date.toString(), which has one-second resolution. Two items queued within the same
-     * second get the same id, and the manager merges them into one download. The payload is the
-     * serialized item, which DownloadUtil.getMediaItemFromDownload reads back.
+     * The id is a random UUID, so two items queued within the same second stay two downloads. The
+     * payload is the serialized item, which DownloadUtil.getMediaItemFromDownload reads back.
      */
     public static DownloadRequest getDownloadRequest(GoldenItem goldenItem){
         Uri uri = Uri.parse(goldenItem.getUrl());
         String item = GoldenUtils.getStringFromGoldenItem(goldenItem);
-        DownloadRequest downloadRequest = new DownloadRequest.Builder(new Date().toString(), uri)
+        DownloadRequest downloadRequest = new DownloadRequest.Builder(UUID.randomUUID().toString(), uri)
                 .setData(item.getBytes())
                 .build();
         Log.e( "Helper" , "getDownloadRequest != null = " + (downloadRequest != null));
@@ -219,15 +218,17 @@ public class DownloadHelper {
         downloadHelper.prepare(new com.google.android.exoplayer2.offline.DownloadHelper.Callback() {
             @Override
             public void onPrepared(com.google.android.exoplayer2.offline.DownloadHelper helper) {
-                // Like getDownloadRequest(GoldenItem), this takes its id from the current time at
-                // one-second resolution.
-                DownloadRequest downloadRequest = helper.getDownloadRequest(new Date().toString() ,
+                // Like getDownloadRequest(GoldenItem), this takes a random UUID as its id.
+                DownloadRequest downloadRequest = helper.getDownloadRequest(UUID.randomUUID().toString() ,
                         json.getBytes(StandardCharsets.ISO_8859_1));
+                helper.release();
                 sendDownload(context,downloadRequest);
             }
 
             @Override
             public void onPrepareError(com.google.android.exoplayer2.offline.DownloadHelper helper, IOException e) {
+                helper.release();
+                AlertDialogs.showToast(context, context.getString(R.string.exo_download_failed));
             }
         });
 
