@@ -62,15 +62,17 @@ public class DownloadAdapter extends EfficientViewHolder<Download> {
         MediaItem mediaItem = DownloadUtil.getMediaItemFromDownload(download);
         TextDrawable drawable;
         String cover;
-        // Title and size are filled only when the media item carries a tag. That tag must be a
+        // The title comes from the media item's tag, or from the request's address when there is
+        // none, so a recycled row never keeps another download's values. That tag must be a
         // GoldenItem for the cast to succeed.
+        download_size.setText(mediaDataCalculator.convertBytes(download.getBytesDownloaded()));
         if (mediaItem != null && mediaItem.localConfiguration.tag != null) {
             GoldenItem goldenItem = (GoldenItem) mediaItem.localConfiguration.tag;
-            download_size.setText(mediaDataCalculator.convertBytes(download.getBytesDownloaded()));
             download_title.setText(goldenItem.getTitle());
             drawable = GoldenUtils.getDrawable(goldenItem.getTitle());
             cover = goldenItem.getBitmapURL();
         } else {
+            download_title.setText(download.request.uri.toString());
             drawable = GoldenUtils.getDrawable("Stream");
             cover = "";
         }
