@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.dialogs;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,13 +102,15 @@ public class DownloadBottomSheetDialogFragment extends BottomSheetDialogFragment
             return;
         }
         // The download lookup runs off the main thread, and view updates are posted back with
-        // runOnUiThread. If no download is found, the views keep their inflated content and the
-        // buttons get no listeners.
+        // runOnUiThread on the activity taken here, because the sheet may be gone by then. If no
+        // download is found, the views keep their inflated content and the buttons get no
+        // listeners.
+        Activity activity = requireActivity();
         new Thread(() -> {
-            Download download = DownloadHelper.getDownload(getContext(), downloadId);
+            Download download = DownloadHelper.getDownload(activity, downloadId);
             if (download != null) {
-                updateView(download);
-                handleButtonVisibility(download);
+                updateView(activity, download);
+                handleButtonVisibility(activity, download);
             }
         }).start();
     }
@@ -144,8 +147,8 @@ public class DownloadBottomSheetDialogFragment extends BottomSheetDialogFragment
      * Stop is enabled only while downloading, and start only when stopped. Any other state, such
      * as queued, completed or failed, disables both. Play and delete stay enabled.
      */
-    private void handleButtonVisibility(Download download) {
-        getActivity().runOnUiThread(() -> {
+    private void handleButtonVisibility(Activity activity, Download download) {
+        activity.runOnUiThread(() -> {
             boolean dwn = (download.state == Download.STATE_DOWNLOADING);
             boolean stp = (download.state == Download.STATE_STOPPED);
 
@@ -158,8 +161,8 @@ public class DownloadBottomSheetDialogFragment extends BottomSheetDialogFragment
     }
 
 
-    private void updateView(Download download) {
-        getActivity().runOnUiThread(() -> {
+    private void updateView(Activity activity, Download download) {
+        activity.runOnUiThread(() -> {
 
             MediaItem mediaItem = DownloadUtil.getMediaItemFromDownload(download);
             if (mediaItem != null) {

@@ -223,6 +223,22 @@ public class RecordFragmentTest {
         idle();
         assertEquals(file, GoldenPlayer.getInstance(app, null).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
 
+        // a details sheet closed, or Records left by Back, before its lookup ends: the lookup still ends
+        // (DownloadUtil's lock holds the lookups back meanwhile)
+        TextView sheetTitle;
+        RecyclerView left;
+        synchronized (DownloadUtil.class) {
+            row.findViewById(R.id.dowlnload_more).performClick();
+            idle();
+            DialogFragment closed = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadBottomSheetDialogFragment");
+            sheetTitle = closed.requireView().findViewById(R.id.tvd_title);
+            closed.dismiss();
+            left = openRecords();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        waitFor(() -> "tone.wav".equals(sheetTitle.getText().toString()) && left.getAdapter().getItemCount() == 2);
+
         // a live stream records until it is paused: stop, start and delete from its details sheet
         String stream = "http://127.0.0.1:" + liveStream() + "/live";
         playAndDownload(stream);

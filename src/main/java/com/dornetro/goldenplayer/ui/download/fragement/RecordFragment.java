@@ -1,5 +1,6 @@
 package com.dornetro.goldenplayer.ui.download.fragement;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,13 +105,14 @@ public class RecordFragment extends Fragment {
     // Reloads the download list in the background, then refreshes the adapter on the UI thread
     private void observeLiveData() {
         DialogUtils.showHideProgresBar(true);
+        Activity activity = requireActivity();
         Thread thread = new Thread(() -> {
             // The index is read on a worker thread. The list is refilled in place and
             // notifyDataSetChanged runs on the UI thread, because the RecyclerView reads the list
-            // there.
-            List<Download> downloads = DownloadHelper.getDownloadsList(getContext());
+            // there. The activity is taken beforehand: the screen may be left meanwhile.
+            List<Download> downloads = DownloadHelper.getDownloadsList(activity);
             DialogUtils.showHideProgresBar(false);
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 downloadList.clear();
                 downloadList.addAll(downloads);
                 recyclerAdapter.notifyDataSetChanged();
