@@ -48,12 +48,15 @@ public class ExoDownloaderService extends DownloadService {
     @Override
     public void onCreate() {
         super.onCreate();
-        createNotificationChannel();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+        }
     }
 
     /**
      * This registers a separate channel with id "DownloadChannel" at high importance. The
      * foreground notification posts to the channel id passed to the constructor, not to this one.
+     * Channels exist from API 26, so it runs only there.
      */
     private void createNotificationChannel() {
         Context context = getApplicationContext();
