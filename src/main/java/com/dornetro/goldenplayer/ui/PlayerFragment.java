@@ -154,8 +154,10 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null)
                 goldenPlayer.getPlayer().addListener(activity);
-            // Shows the title of an item that was already playing before this binding.
+            // Shows the title and play state of an item that was already playing before this
+            // binding: while unbound the fragment hears nothing from the player.
             setCurrent_item_name(goldenPlayer.getCurentItem());
+            onIsPlayingChanged(goldenPlayer.isPlaying());
         }
     }
 
@@ -434,14 +436,15 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
         alertBuilder.setView(view);
         AlertDialog dialog = alertBuilder.create();
 
+        // The system setting runs from 0 to 255; the window takes a fraction from 0 to 1.
         float[] curr_brightness = {0};
         curr_brightness[0] = Settings.System.getInt(getActivity().getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS, 0);
+                Settings.System.SCREEN_BRIGHTNESS, 0) / 255f;
 
         TextView tv_seek = view.findViewById(R.id.tv_seek);
         SeekBar seekBar = view.findViewById(R.id.seek_bar);
         log("brightness curr = " + curr_brightness[0]);
-        seekBar.setProgress((int) curr_brightness[0]);
+        seekBar.setProgress((int) (curr_brightness[0] * 100));
         seekBar.setMax((int) 100f);
         seekBar.setKeyProgressIncrement(1);
         String seek_message = getString(R.string.brightness) + ": " + seekBar.getProgress() + " %";
@@ -575,11 +578,16 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
 
     /**
      * Android calls onServiceDisconnected only when the connection is lost, not on unbindService.
-     * So this call does not run serviceUnbound, and goldenPlayer keeps its reference.
+     * So this call does not run serviceUnbound, and goldenPlayer keeps its reference; it takes
+     * this fragment and the activity off the player's listeners, which serviceBound adds again.
      */
     public void unBindService() {
         try {
             log("unBindService");
+            if (goldenPlayer != null && goldenPlayer.getPlayer() != null) {
+                goldenPlayer.getPlayer().removeListener(this);
+                if (getActivity() != null) goldenPlayer.getPlayer().removeListener((MainActivity) getActivity());
+            }
             if (connection != null && isServiceBound) {
                 getContext().unbindService(connection);
                 isServiceBound = false;
@@ -609,8 +617,8 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
     public void onResume() {
         super.onResume();
         log("onResume");
-        // Binds only when no player has been obtained yet; bindService also checks the bound flag.
-        if (Util.SDK_INT < 24 && goldenPlayer == null) {
+        // Binds again after onPause unbound; bindService also checks the bound flag.
+        if (Util.SDK_INT < 24 && !isServiceBound) {
             bindService();
         }
     }

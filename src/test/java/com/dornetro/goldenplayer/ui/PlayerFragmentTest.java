@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dornetro.goldenplayer.AppStart;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -180,11 +184,16 @@ public class PlayerFragmentTest {
         waitFor(() -> player.getCurrentMediaItemIndex() == 2);
         assertShows("c.mp4");
 
-        // leaving the app and coming back binds the service again: the sheet collapses with the mini view
-        controller.pause().stop().start().resume();
+        // leaving the app and coming back binds the service again: the sheet collapses with the mini view;
+        // the player calls the screen only while it is bound, which then shows the current item
+        controller.pause().stop();
+        player.seekToDefaultPosition(0);
+        assertShows("c.mp4");
+        controller.start().resume();
         waitFor(() -> BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet)).getState() == BottomSheetBehavior.STATE_COLLAPSED);
         assertEquals(null, full.getPlayer());
         assertSame(player, ((PlayerView) fragment.requireView().findViewById(R.id.mini_player_view)).getPlayer());
+        assertShows("a.mp4");
 
         EventBus.getDefault().post(new SendAudioPlayListEvent(MediaConverter.toAudioContentList(Arrays.asList(
                 local(activity, "tone.wav", "one.wav"), local(activity, "tone.wav", "two.wav"))), MediaType.AUDIO, 1));
@@ -200,7 +209,15 @@ public class PlayerFragmentTest {
     }
 
     @Test
-    public void pipButtonPutsTheActivityInPictureInPicture() {
+    public void brightnessStartsAtTheSystemLevelAndPipButtonPutsTheActivityInPictureInPicture() {
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        fragment.requireView().findViewById(R.id.btn_brightness).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(50, ((SeekBar) dialog.findViewById(R.id.seek_bar)).getProgress());
+        assertEquals("Brightness: 50 %", ((TextView) dialog.findViewById(R.id.tv_seek)).getText().toString());
+        assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        dialog.dismiss();
+
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         assertFalse(activity.isInPictureInPictureMode());
         fragment.requireView().findViewById(R.id.btn_go_in_pip_mod).performClick();
