@@ -75,8 +75,8 @@ public class GoldenMediaSession {
     }
 
     public void releaseMediaSession(){
-        this.mediaSessionCompat.release();
         this.mediaSessionConnector.setPlayer(null);
+        this.mediaSessionCompat.release();
     }
 
     public MediaSessionCompat.Token getSessionToken(){

@@ -384,9 +384,9 @@ public class  GoldenPlayer implements Player.Listener {
         setSource(goldenItems, pos);
     }
     public void playAudio(audioContent iptvChannel) {
-        new GoldenItem(iptvChannel).setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(iptvChannel.getAssetFileStringUri())));
-        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         GoldenItem item = new GoldenItem(iptvChannel);
+        item.setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(iptvChannel.getAssetFileStringUri())));
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         playSource(item);
     }
     public void playIPTVChannel(IptvChannel iptvChannel) {
@@ -410,8 +410,8 @@ public class  GoldenPlayer implements Player.Listener {
     }
 
     public void playVideo(videoContent iptvChannel) {
-        new GoldenItem(iptvChannel).setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(iptvChannel.getAssetFileStringUri())));
         GoldenItem item = new GoldenItem(iptvChannel);
+        item.setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(iptvChannel.getAssetFileStringUri())));
         playSource(item);
 
 

@@ -154,17 +154,17 @@ public class ImageUtils {
 
         @Override
         public void run() {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        new URL(item.getBitmapURL()).openConnection().getInputStream());
+            try (InputStream in = new URL(item.getBitmapURL()).openConnection().getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap == null) {
                     bitmap = getBitmapFromRessources(context, R.drawable.music_placeholder);
                 }
                 // Stores either the downloaded bitmap or the placeholder under the item id. On
-                // IOException nothing is stored and the callback is never called.
+                // IOException nothing is stored and the callback gets the placeholder.
                 bitmapMaps.put(item.getId(), bitmap);
                 callback.onBitmap(bitmap);
             } catch (IOException e) {
+                callback.onBitmap(getBitmapFromRessources(context, R.drawable.music_placeholder));
             }
         }
     }
