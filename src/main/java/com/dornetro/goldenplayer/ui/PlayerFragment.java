@@ -852,10 +852,11 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
             return;
         }
         try {
-            // The download request data holds the serialized item. ISO-8859-1 maps each byte to
-            // one char, so every byte survives the conversion. The title is set from this item
-            // directly. A null download is ignored, and parsing errors are printed and swallowed.
-            GoldenItem goldenItem = GoldenUtils.getGoldenItemFromString(new String(download.request.data, StandardCharsets.ISO_8859_1));
+            // The download request data holds the serialized item, in UTF-8 as DownloadHelper
+            // writes it, so titles beyond ASCII come back as they were. The title is set from this
+            // item directly. A null download is ignored, and parsing errors are printed and
+            // swallowed.
+            GoldenItem goldenItem = GoldenUtils.getGoldenItemFromString(new String(download.request.data, StandardCharsets.UTF_8));
             goldenPlayer.playDownload(download);
             setCurrent_item_name(goldenItem);
         } catch (Exception e) {

@@ -212,9 +212,11 @@ public class RecordFragmentTest {
         assertEquals("2.0 KB", ((TextView) row.findViewById(R.id.dowlnload_size)).getText().toString());
         assertEquals("100%", ((TextView) row.findViewById(R.id.dowlnload_percent)).getText().toString());
 
-        // a row bound again, to a download that carries no item, shows that download's own address and size
+        // a row shows a title beyond ASCII as it was; bound again, to a download that carries no
+        // item, it shows that download's own address and size
         DownloadAdapter holder = new DownloadAdapter(LayoutInflater.from(activity).inflate(R.layout.download_item, list, false));
-        holder.onBindView(download(file));
+        holder.onBindView(new Download(DownloadHelper.getDownloadRequest(new GoldenItem("Caf\u00e9 Radio", "", "", clip, "")), Download.STATE_COMPLETED, 0, 0, C.LENGTH_UNSET, 0, 0));
+        assertEquals("Caf\u00e9 Radio", ((TextView) holder.itemView.findViewById(R.id.dowlnload_title)).getText().toString());
         holder.onBindView(new Download(new DownloadRequest.Builder("bare", Uri.parse(clip)).build(), Download.STATE_QUEUED, 0, 0, C.LENGTH_UNSET, 0, 0));
         assertEquals(clip, ((TextView) holder.itemView.findViewById(R.id.dowlnload_title)).getText().toString());
         assertEquals("0 B", ((TextView) holder.itemView.findViewById(R.id.dowlnload_size)).getText().toString());

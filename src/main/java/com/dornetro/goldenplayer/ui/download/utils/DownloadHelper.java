@@ -47,7 +47,7 @@ public class DownloadHelper {
         Uri uri = Uri.parse(goldenItem.getUrl());
         String item = GoldenUtils.getStringFromGoldenItem(goldenItem);
         DownloadRequest downloadRequest = new DownloadRequest.Builder(UUID.randomUUID().toString(), uri)
-                .setData(item.getBytes())
+                .setData(item.getBytes(StandardCharsets.UTF_8))
                 .build();
         Log.e( "Helper" , "getDownloadRequest != null = " + (downloadRequest != null));
         return downloadRequest;
@@ -205,7 +205,7 @@ public class DownloadHelper {
 
     /**
      * Prepares the media before building the request, so the request reflects what preparation
-     * found. The payload is encoded as ISO_8859_1, matching the decoding in
+     * found. The payload is encoded as UTF-8, matching the decoding in
      * DownloadUtil.getMediaItemFromDownload.
      */
     public static void sendDownloadLive(Context context , GoldenItem goldenItem){
@@ -220,7 +220,7 @@ public class DownloadHelper {
             public void onPrepared(com.google.android.exoplayer2.offline.DownloadHelper helper) {
                 // Like getDownloadRequest(GoldenItem), this takes a random UUID as its id.
                 DownloadRequest downloadRequest = helper.getDownloadRequest(UUID.randomUUID().toString() ,
-                        json.getBytes(StandardCharsets.ISO_8859_1));
+                        json.getBytes(StandardCharsets.UTF_8));
                 helper.release();
                 sendDownload(context,downloadRequest);
             }

@@ -130,13 +130,13 @@ public class DownloadUtil {
     }
 
     /**
-     * Decodes request.data as ISO_8859_1 back into a GoldenItem. Any failure, including missing
+     * Decodes request.data as UTF-8 back into a GoldenItem. Any failure, including missing
      * data or a malformed string, returns null, so callers must handle null.
      */
     public static MediaItem getMediaItemFromDownload(Download download){
         try {
 
-            GoldenItem goldenItem = GoldenUtils.getGoldenItemFromString(new String(download.request.data, StandardCharsets.ISO_8859_1));
+            GoldenItem goldenItem = GoldenUtils.getGoldenItemFromString(new String(download.request.data, StandardCharsets.UTF_8));
             return new MediaItem.Builder()
                     .setUri(download.request.uri)
                     .setMediaId(download.request.id)
