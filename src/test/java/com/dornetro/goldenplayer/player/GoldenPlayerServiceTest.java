@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
-/** J37: the service's player retries a failing stream once, then tells the screen; the last item comes back paused. */
+/** The service's player retries a failing stream once, then tells the screen; the last item comes back paused. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldenPlayerServiceTest {
 

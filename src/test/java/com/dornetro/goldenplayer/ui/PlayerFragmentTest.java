@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J7, J13, J21, J38: the screens' play events reach the service's player through the bottom sheet's PlayerFragment. */
+/** The screens' play events reach the service's player through the bottom sheet's PlayerFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
 

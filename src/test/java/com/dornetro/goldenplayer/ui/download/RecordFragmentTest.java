@@ -77,7 +77,7 @@ import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** J29, J45, J35: downloads gated by the pro check, listed in Records, paused, resumed, deleted and played; the download cache. */
+/** Downloads gated by the pro check, listed in Records, paused, resumed, deleted and played; the download cache. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
 
