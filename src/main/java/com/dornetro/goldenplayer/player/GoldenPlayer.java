@@ -52,7 +52,7 @@ public class  GoldenPlayer implements Player.Listener {
      */
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
     final int NOTIFICATION_ID = 8;
-    public static int mediasessionId=224;
+    public static int audioSessionId=224;
     /**
      * With a value of 2, the first consecutive error triggers one re-prepare and the second gives
      * up.
@@ -146,8 +146,8 @@ public class  GoldenPlayer implements Player.Listener {
         return goldenPlayer;
     }
 
-    public static int getMediasessionId() {
-        return mediasessionId;
+    public static int getAudioSessionId() {
+        return audioSessionId;
     }
 
     /**
@@ -383,9 +383,9 @@ public class  GoldenPlayer implements Player.Listener {
         }
         setSource(goldenItems, pos);
     }
-    public void playAudio(audioContent iptvChannel) {
-        GoldenItem item = new GoldenItem(iptvChannel);
-        item.setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(iptvChannel.getAssetFileStringUri())));
+    public void playAudio(audioContent audio) {
+        GoldenItem item = new GoldenItem(audio);
+        item.setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(audio.getAssetFileStringUri())));
         player.setRepeatMode(Player.REPEAT_MODE_OFF);
         playSource(item);
     }
@@ -409,9 +409,9 @@ public class  GoldenPlayer implements Player.Listener {
         playSource(goldenItems, pos);
     }
 
-    public void playVideo(videoContent iptvChannel) {
-        GoldenItem item = new GoldenItem(iptvChannel);
-        item.setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(iptvChannel.getAssetFileStringUri())));
+    public void playVideo(videoContent video) {
+        GoldenItem item = new GoldenItem(video);
+        item.setMimeType(GoldenUtils.getLocalMimeType(context, Uri.parse(video.getAssetFileStringUri())));
         playSource(item);
 
 
@@ -421,8 +421,8 @@ public class  GoldenPlayer implements Player.Listener {
     public void fastforward(int millis) {
         player.seekTo(player.getCurrentPosition() + millis);
     }
-    public void rewind(int i) {
-        player.seekTo(player.getCurrentPosition() + i);
+    public void rewind(int millis) {
+        player.seekTo(player.getCurrentPosition() + millis);
     }
 
     /**
@@ -471,7 +471,7 @@ public class  GoldenPlayer implements Player.Listener {
     @Override
     public void onAudioSessionIdChanged(int audioSessionId) {
         // Static, so it can be read without an instance.
-        mediasessionId=audioSessionId;
+        GoldenPlayer.audioSessionId=audioSessionId;
     }
     /**
      * The wording differs for local AUDIO/VIDEO media and for links. Nothing is posted when the

@@ -785,7 +785,7 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
     public void showEqualizer() {
         GoldenUtils.logEvent("showEqualizer", Locale.getDefault().toString(), "PlayerAction");
         if (sessionId == 0) {
-            sessionId = GoldenPlayer.getMediasessionId();
+            sessionId = GoldenPlayer.getAudioSessionId();
         }
 
         if (sessionId == 0) {
