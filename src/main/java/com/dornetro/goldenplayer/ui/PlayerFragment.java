@@ -445,7 +445,7 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
         SeekBar seekBar = view.findViewById(R.id.seek_bar);
         log("brightness curr = " + curr_brightness[0]);
         seekBar.setProgress((int) (curr_brightness[0] * 100));
-        seekBar.setMax((int) 100f);
+        seekBar.setMax(100);
         seekBar.setKeyProgressIncrement(1);
         String seek_message = getString(R.string.brightness) + ": " + seekBar.getProgress() + " %";
         tv_seek.setText(seek_message);
@@ -918,7 +918,7 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
      * Holds the last applied resize mode so double tap and the crop button continue the cycle from
      * it. Starts at 0, which is RESIZE_MODE_FIT. The orientation handlers also write it.
      */
-    private int currentMode = 0;
+    private int currentMode = RESIZE_MODE_FIT;
     private int nbModes = 5;
 
     private void changePlayerViewMode() {
