@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -149,11 +150,11 @@ public class DownloadBottomSheetDialogFragment extends BottomSheetDialogFragment
      */
     private void handleButtonVisibility(Activity activity, Download download) {
         activity.runOnUiThread(() -> {
-            boolean dwn = (download.state == Download.STATE_DOWNLOADING);
-            boolean stp = (download.state == Download.STATE_STOPPED);
+            boolean downloading = (download.state == Download.STATE_DOWNLOADING);
+            boolean stopped = (download.state == Download.STATE_STOPPED);
 
-            btn_stop.setEnabled(dwn);
-            btn_start.setEnabled(stp);
+            btn_stop.setEnabled(downloading);
+            btn_start.setEnabled(stopped);
 
             handleClickButtons(download);
 
@@ -181,7 +182,7 @@ public class DownloadBottomSheetDialogFragment extends BottomSheetDialogFragment
 
                     // The percentage is -1 when the total length is unknown, and is then shown as
                     // "live". The cast truncates, so 99.7 shows as "99%".
-                    if (download.getPercentDownloaded() != -1) {
+                    if (download.getPercentDownloaded() != C.PERCENTAGE_UNSET) {
                         int percent = (int) download.getPercentDownloaded();
                         progression.setText(percent + "%");
                     } else {
