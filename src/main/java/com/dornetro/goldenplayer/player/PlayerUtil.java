@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceFactory;
@@ -107,7 +108,7 @@ public class PlayerUtil {
 
     public static ExtractorsFactory createExtractorsFactory() {
         return new DefaultExtractorsFactory()
-                .setMp4ExtractorFlags(1);
+                .setMp4ExtractorFlags(Mp4Extractor.FLAG_WORKAROUND_IGNORE_EDIT_LISTS);
     }
 
     public static DataSource.Factory buildDataSourceFactory(Context context) {

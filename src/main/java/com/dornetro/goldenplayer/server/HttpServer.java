@@ -42,7 +42,7 @@ public class HttpServer extends NanoHTTPD {
     @Override
     public void start() throws IOException {
         if (started) return;
-        super.start(5000);
+        super.start(SOCKET_READ_TIMEOUT);
         started = true;
     }
 

@@ -39,7 +39,7 @@ public class ExoDownloaderService extends DownloadService {
     public ExoDownloaderService() {
         super(
                 FOREGROUND_NOTIFICATION_ID,
-                1000   , //DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL
+                DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
                 DownloadUtil.DOWNLOAD_NOTIFICATION_CHANNEL_ID,
                 R.string.exo_download_notification_channel_name,
                 0);
