@@ -145,10 +145,9 @@ public class HttpServer extends NanoHTTPD {
         try {
             // The bitmap is compressed as PNG above, whatever the media's own type.
             String mimeType = "image/png";
-            Response response = newFixedLengthResponse(Response.Status.OK,
+            return newFixedLengthResponse(Response.Status.OK,
                     mimeType,
                     inputStream, byteArray.length);
-            return response;
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_HTML, "File not found");
         }

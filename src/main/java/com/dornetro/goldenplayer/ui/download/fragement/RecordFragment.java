@@ -47,8 +47,7 @@ public class RecordFragment extends Fragment {
     }
 
     public static RecordFragment newInstance() {
-        RecordFragment fragment = new RecordFragment();
-        return fragment;
+        return new RecordFragment();
     }
 
     @Override

@@ -99,9 +99,8 @@ public class DownloadUtil {
     }
 
     public static DefaultMediaSourceFactory getCacheMediaSourceFactory(Context context) {
-        DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(getCacheDataSourceFactory(context),
+        return new DefaultMediaSourceFactory(getCacheDataSourceFactory(context),
                 PlayerUtil.createExtractorsFactory());
-        return factory;
     }
 
     /**
