@@ -12,25 +12,25 @@ import com.google.android.gms.common.images.WebImage;
  * RemoteMediaClient loads.
  */
 public class MediaData {
-    private final Builder b;
+    private final Builder builder;
 
     private MediaData(Builder builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     public MediaLoadRequestData toLoadRequest() {
-        MediaMetadata metadata = new MediaMetadata(b.mediaType);
-        if (b.title != null) metadata.putString(MediaMetadata.KEY_TITLE, b.title);
-        if (b.thumbnailUrl != null) metadata.addImage(new WebImage(Uri.parse(b.thumbnailUrl)));
-        MediaInfo info = new MediaInfo.Builder(b.url)
-                .setStreamType(b.streamType)
-                .setContentType(b.contentType)
+        MediaMetadata metadata = new MediaMetadata(builder.mediaType);
+        if (builder.title != null) metadata.putString(MediaMetadata.KEY_TITLE, builder.title);
+        if (builder.thumbnailUrl != null) metadata.addImage(new WebImage(Uri.parse(builder.thumbnailUrl)));
+        MediaInfo info = new MediaInfo.Builder(builder.url)
+                .setStreamType(builder.streamType)
+                .setContentType(builder.contentType)
                 .setMetadata(metadata)
                 .build();
         return new MediaLoadRequestData.Builder()
                 .setMediaInfo(info)
-                .setAutoplay(b.autoPlay)
-                .setPlaybackRate(b.playbackRate)
+                .setAutoplay(builder.autoPlay)
+                .setPlaybackRate(builder.playbackRate)
                 .build();
     }
 
