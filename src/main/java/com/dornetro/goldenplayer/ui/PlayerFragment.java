@@ -110,7 +110,7 @@ public class PlayerFragment extends Fragment implements GestureDetector.OnGestur
 
 
     // Logging is disabled.
-    private void log(String sms) {
+    private void log(String message) {
     }
 
 
