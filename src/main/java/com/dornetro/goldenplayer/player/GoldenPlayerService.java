@@ -51,7 +51,7 @@ public class GoldenPlayerService extends Service implements PlayerNotificationMa
         super.onStartCommand(intent, flags, startId);
         createNotificationChannel();
         // A fallback notification, so foreground can start before the player posts its own.
-        Notification notification = startGoldenForeground();
+        Notification notification = buildForegroundNotification();
 
         // Try to start foreground service
         // This will fail on Android 12+ if app is in background
@@ -139,7 +139,7 @@ public class GoldenPlayerService extends Service implements PlayerNotificationMa
      * Only builds the notification; the caller starts foreground. FLAG_IMMUTABLE is used on
      * Android 12+, which requires a mutability flag on every PendingIntent.
      */
-    public Notification startGoldenForeground() {
+    public Notification buildForegroundNotification() {
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
 
