@@ -75,7 +75,7 @@ public class RecordFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        observeLiveData();
+        loadDownloads();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RecordFragment extends Fragment {
 
 
     // Reloads the download list in the background, then refreshes the adapter on the UI thread
-    private void observeLiveData() {
+    private void loadDownloads() {
         DialogUtils.showHideProgresBar(true);
         Activity activity = requireActivity();
         Thread thread = new Thread(() -> {
@@ -142,12 +142,12 @@ public class RecordFragment extends Fragment {
         listener = new DownloadManager.Listener() {
             @Override
             public void onDownloadsPausedChanged(DownloadManager downloadManager, boolean downloadsPaused) {
-                observeLiveData();
+                loadDownloads();
             }
 
             @Override
             public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
-                observeLiveData();
+                loadDownloads();
             }
         };
         DownloadManager manager = DownloadUtil.getDownloadManager(getContext());
