@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** J33, J34, J4: links saved, listed, shared, deleted and played; playlists imported; VIEW intents. */
+/** Links saved, listed, shared, deleted and played; playlists imported; VIEW intents. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkFragmentTest {
 

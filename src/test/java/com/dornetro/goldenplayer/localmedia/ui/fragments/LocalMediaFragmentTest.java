@@ -53,7 +53,7 @@ public class LocalMediaFragmentTest {
     }
 
     /**
-     * J5 + J10: the video screen's four picker choices fill the list (a cancelled pick adds nothing;
+     * The video screen's four picker choices fill the list (a cancelled pick adds nothing;
      * a folder adds its videos only, with its subfolders only when asked; a file picked again
      * stays one row); the folder is recorded with its count.
      */
@@ -90,7 +90,7 @@ public class LocalMediaFragmentTest {
         assertEquals("Movies", folders.get(0).getFolderName());
     }
 
-    /** J6 on the audio screen: search, sort, folder filter, remove one and clear all change the list. */
+    /** On the audio screen: search, sort, folder filter, remove one and clear all change the list. */
     @Test
     public void audioListSearchSortFilterRemoveClear() throws Exception {
         screen = new LocalMediaScreen("Music/x.wav:300", "Music/y.wav:100", "Music/clip.mp4:1", "Music/Live/z.wav:200");
@@ -132,7 +132,7 @@ public class LocalMediaFragmentTest {
         assertFalse(screen.view(R.id.btn_play_all).isEnabled());
     }
 
-    /** J7: a row tap plays that item, "Play all" the list in its order, on both screens. */
+    /** A row tap plays that item, "Play all" the list in its order, on both screens. */
     @Test
     public void playOneAndPlayAllReachThePlayer() throws Exception {
         screen = new LocalMediaScreen("Other/e.mp4:1", "Other/f.mp4:1", "Music/x.wav:1", "Music/y.wav:1");

@@ -40,7 +40,7 @@ public class PlaylistDetailFragmentTest {
     }
 
     /**
-     * J9 on the video screen: fill a playlist in the order picked, drag to reorder (kept when it is
+     * On the video screen: fill a playlist in the order picked, drag to reorder (kept when it is
      * opened again), play one and all, remove one, rows whose song left the library, clear.
      */
     @Test

@@ -38,7 +38,7 @@ public class PlaylistsFragmentTest {
         return dialog;
     }
 
-    /** J8 on the audio screen: a blank name is refused; create, rename and delete a playlist. */
+    /** On the audio screen: a blank name is refused; create, rename and delete a playlist. */
     @Test
     public void createRenameDeleteAudioPlaylist() throws Exception {
         screen = new LocalMediaScreen();
