@@ -27,9 +27,9 @@ public class EfficientAudioAlbumAdapter extends EfficientViewHolder<audioAlbumCo
     @Override
     protected void updateView(Context context, audioAlbumContent item) {
      // It uses the artist_* ids, so the layout bound here must contain them.
-     albumArt = (ImageView) findViewByIdEfficient(R.id.artist_art);
-     albumname = (TextView) findViewByIdEfficient(R.id.artist_name);
-     num_of_songs = (TextView) findViewByIdEfficient(R.id.artist_num_of_songs);
+     albumArt = findViewByIdEfficient(R.id.artist_art);
+     albumname = findViewByIdEfficient(R.id.artist_name);
+     num_of_songs = findViewByIdEfficient(R.id.artist_num_of_songs);
 
         if (item == null) return;
         albumname.setText(item.getAlbumName());

@@ -22,9 +22,9 @@ public class EfficientAudioArtistAdapter extends EfficientViewHolder<audioArtist
     @Override
     protected void updateView(Context context, audioArtistContent item) {
         // The views are found before the null check, so the fields are always assigned.
-        artistName = (TextView) findViewByIdEfficient(R.id.artist_name);
-        num_of_songs = (TextView) findViewByIdEfficient(R.id.artist_num_of_songs);
-        artist_art = (ImageView) findViewByIdEfficient(R.id.artist_art);
+        artistName = findViewByIdEfficient(R.id.artist_name);
+        num_of_songs = findViewByIdEfficient(R.id.artist_num_of_songs);
+        artist_art = findViewByIdEfficient(R.id.artist_art);
         if (item == null) return;
 
                 artistName.setText(item.getArtistName());

@@ -24,10 +24,10 @@ public class EfficientFolderAdapter extends EfficientViewHolder<audioFolderConte
     @Override
     protected void updateView(Context context, audioFolderContent item) {
 
-        folderName = (TextView) findViewByIdEfficient(R.id.folder_name);
-        num_of_songs = (TextView) findViewByIdEfficient(R.id.folder_num_of_songs);
-        show_more = (ImageButton) findViewByIdEfficient(R.id.folder_more);
-        folder_image = (ImageView) findViewByIdEfficient(R.id.imageView);
+        folderName = findViewByIdEfficient(R.id.folder_name);
+        num_of_songs = findViewByIdEfficient(R.id.folder_num_of_songs);
+        show_more = findViewByIdEfficient(R.id.folder_more);
+        folder_image = findViewByIdEfficient(R.id.imageView);
      // The views above are looked up even when item is null.
      if (item==null)return;
                 folderName.setText(item.getFolderName());

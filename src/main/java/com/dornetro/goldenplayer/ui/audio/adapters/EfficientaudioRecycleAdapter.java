@@ -40,11 +40,11 @@ public class EfficientaudioRecycleAdapter extends EfficientViewHolder<audioConte
         // null.
         content = item;
 
-        art = (ImageView) findViewByIdEfficient(R.id.art);
-        title = (MaterialTextView) findViewByIdEfficient(R.id.title);
-        artist = (MaterialTextView) findViewByIdEfficient(R.id.audio_desc);
-        play = (ImageButton) findViewByIdEfficient(R.id.play);
-        duration = (MaterialTextView) findViewByIdEfficient(R.id.audio_duration);
+        art = findViewByIdEfficient(R.id.art);
+        title = findViewByIdEfficient(R.id.title);
+        artist = findViewByIdEfficient(R.id.audio_desc);
+        play = findViewByIdEfficient(R.id.play);
+        duration = findViewByIdEfficient(R.id.audio_duration);
         if (item == null) return;
         title.setText(item.getTitle());
         artist.setText(item.getArtist());

@@ -127,15 +127,13 @@ public class fragmentAudioContents extends Fragment {
         // The lambda parameter shadows the field, so this. is required to store it.
         efficientaudioRecycleAdapter.setOnItemClickListener((adapter, view, item, playPosition) -> {
             this.playPosition = playPosition;
-            audioContent audio = (audioContent) item;
 
-            EventBus.getDefault().post(new PlayAudioEvent(audio));
+            EventBus.getDefault().post(new PlayAudioEvent(item));
 
 
         });
         efficientaudioRecycleAdapter.setOnItemLongClickListener((adapter, view, item, position) -> {
-            audioContent audio = (audioContent) item;
-            EventBus.getDefault().post(new ShowAudioInfosEvent(audio));
+            EventBus.getDefault().post(new ShowAudioInfosEvent(item));
 
 
         });

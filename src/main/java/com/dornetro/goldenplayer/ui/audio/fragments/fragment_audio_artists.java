@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornetro.goldenplayer.MediaFacer.mediaHolders.audioAlbumContent;
 import com.dornetro.goldenplayer.MediaFacer.mediaHolders.audioArtistContent;
 import com.dornetro.goldenplayer.MediaFacer.mediaHolders.audioContent;
 import com.dornetro.goldenplayer.R;
@@ -155,7 +154,7 @@ public class fragment_audio_artists extends Fragment {
             ArrayList<audioContent> audioList = new ArrayList<>();
             for (int i = 0; i < artist.getAlbums().size(); i++) {
                 // Albums are concatenated in stored order, so the songs arrive grouped by album.
-                audioList.addAll(((audioAlbumContent) artist.getAlbums().get(i)).getAudioContents());
+                audioList.addAll(artist.getAlbums().get(i).getAudioContents());
             }
             Bundle args = new Bundle();
             String heading = artist.getArtistName();

@@ -27,9 +27,9 @@ public class Link_Adapter extends EfficientViewHolder<Link> {
   @Override
   protected void updateView(Context context, final Link item) {
 
-    title = (TextView) findViewByIdEfficient(R.id.link_title);
-    delete = (MaterialButton) findViewByIdEfficient(R.id.delete_link);
-    share = (MaterialButton) findViewByIdEfficient(R.id.share_link);
+    title = findViewByIdEfficient(R.id.link_title);
+    delete = findViewByIdEfficient(R.id.delete_link);
+    share = findViewByIdEfficient(R.id.share_link);
 
     // A null or empty title hides the title view; a recycled row shows it again for a title.
     if (TextUtils.isEmpty(item.getTitle())) {
