@@ -59,19 +59,19 @@ public class AddLinkFragment extends DialogFragment {
      * An empty URL returns silently: nothing is stored and no event is posted.
      */
     private void addLink() {
-        String zname = name.getText().toString();
-        String zurl = url.getText().toString();
-        if(TextUtils.isEmpty(zurl)){
+        String linkName = name.getText().toString();
+        String linkUrl = url.getText().toString();
+        if(TextUtils.isEmpty(linkUrl)){
             return;
         }
         // Every occurrence of the url_tag string is removed before the URL is kept as the link
         // description.
-        zurl = zurl.replace(getString(R.string.url_tag),"");
+        linkUrl = linkUrl.replace(getString(R.string.url_tag),"");
         Link link = new Link();
-        link.setDescription(zurl);
+        link.setDescription(linkUrl);
         // A blank name falls back to the title "URL".
-        if(!TextUtils.isEmpty(zname)){
-            link.setTitle(zname);
+        if(!TextUtils.isEmpty(linkName)){
+            link.setTitle(linkName);
         }
         else{
             link.setTitle("URL");

@@ -158,8 +158,8 @@ public class PlaylistViewModel extends AndroidViewModel {
      * Fügt ein Media-File zur Playlist hinzu
      */
     public void addMediaToPlaylist(long playlistId, long mediaId) {
-        // The success value is not examined, so the message is posted on every callback.
-        repository.addMediaToPlaylist(playlistId, mediaId, success -> {
+        // The new item id is not examined, so the message is posted on every callback.
+        repository.addMediaToPlaylist(playlistId, mediaId, itemId -> {
             successMessage.postValue(getApplication().getString(R.string.media_added_to_playlist));
         });
     }

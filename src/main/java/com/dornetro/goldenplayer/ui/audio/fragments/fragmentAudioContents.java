@@ -117,7 +117,7 @@ public class fragmentAudioContents extends Fragment {
     }
 
     private void initRecycleView() {
-        iniGlideVideoPreloader();
+        iniGlideAudioPreloader();
         data_recycler.setHasFixedSize(true);
         // Keeps up to 50 off-screen rows bound, trading memory for smoother scrolling.
         data_recycler.setItemViewCacheSize(50);
@@ -142,7 +142,7 @@ public class fragmentAudioContents extends Fragment {
         data_recycler.setOnApplyWindowInsetsListener(new ScrollingViewOnApplyWindowInsetsListener(data_recycler, fastScroller));
     }
 
-    private void iniGlideVideoPreloader() {
+    private void iniGlideAudioPreloader() {
         ViewPreloadSizeProvider<audioContent> preloadSizeProvider = new ViewPreloadSizeProvider<>();
         AudioPreloadModelProvider modelProvider = new AudioPreloadModelProvider(getContext(), audioContents);
         RecyclerViewPreloader<audioContent> preloader =
@@ -158,10 +158,10 @@ public class fragmentAudioContents extends Fragment {
             // Scoped to the activity, so the view model and its data survive this fragment being
             // recreated.
             audioContentsViewModel = new ViewModelProvider(requireActivity()).get(AudioContentsViewModel.class);
-            audioContentsViewModel.getAudioContents().observe(getViewLifecycleOwner(), videos -> {
+            audioContentsViewModel.getAudioContents().observe(getViewLifecycleOwner(), audios -> {
                 // Refilled in place because other objects hold this same list reference.
                 AudioUtil.allAudios.clear();
-                AudioUtil.allAudios.addAll(videos);
+                AudioUtil.allAudios.addAll(audios);
                 this.efficientaudioRecycleAdapter.notifyDataSetChanged();
             });
 

@@ -148,11 +148,11 @@ public class fragment_audioDataDisplay extends Fragment {
             title.setText(heading);
         } else title.setVisibility(View.GONE);
 
-        iniGlideVideoPreloader();
+        iniGlideAudioPreloader();
 
     }
 
-    private void iniGlideVideoPreloader() {
+    private void iniGlideAudioPreloader() {
         ViewPreloadSizeProvider sizeProvider = new ViewPreloadSizeProvider();
         AudioPreloadModelProvider modelProvider = new AudioPreloadModelProvider(getContext(), files);
         // Preloads images for up to 50 items ahead of the scroll position.

@@ -110,7 +110,7 @@ public class fragment_audio_folders extends Fragment {
         data_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecorator = new DividerItemDecoration(data_recycler.getContext(), DividerItemDecoration.VERTICAL);
         data_recycler.addItemDecoration(itemDecorator);
-        efficientRecyclerAdapter.setOnItemClickListener((adapter, view, audioFolderContent, i) -> showAudioFolder(audioFolderContent));
+        efficientRecyclerAdapter.setOnItemClickListener((adapter, view, item, position) -> showAudioFolder(item));
         data_recycler.setAdapter(efficientRecyclerAdapter);
         AdapterUtils.createFastScroller(data_recycler);
     }
@@ -119,11 +119,11 @@ public class fragment_audio_folders extends Fragment {
     private void listeningLiveData() {
         if (GoldenUtils.checkReadWritePermission(getContext()) && viewModel == null && buckets.isEmpty()) {
             viewModel = new ViewModelProvider(this).get(AudioFolderViewModel.class);
-            viewModel.getLiveData().observe(getViewLifecycleOwner(), folder -> {
+            viewModel.getLiveData().observe(getViewLifecycleOwner(), folders -> {
                 // Clearing and refilling keeps the same list instance, so buckets and the adapter
                 // stay in sync.
                 AudioUtil.allFolders.clear();
-                AudioUtil.allFolders.addAll(folder);
+                AudioUtil.allFolders.addAll(folders);
                 efficientRecyclerAdapter.notifyDataSetChanged();
             });
             viewModel.postAudioFolders(getContext(),progressBar);
