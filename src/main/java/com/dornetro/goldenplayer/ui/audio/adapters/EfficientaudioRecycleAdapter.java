@@ -48,8 +48,7 @@ public class EfficientaudioRecycleAdapter extends EfficientViewHolder<audioConte
         if (item == null) return;
         title.setText(item.getTitle());
         artist.setText(item.getArtist());
-        String dur = mediaDataCalculator.convertDuration(item.getDuration());
-        duration.setText(dur);
+        duration.setText(mediaDataCalculator.convertDuration(item.getDuration()));
         // Visibility is set on every bind, so a reused view shows the duration again.
         duration.setVisibility(View.VISIBLE);
 

@@ -100,8 +100,7 @@ public class audioRecycleAdapter extends RecyclerView.Adapter<audioRecycleAdapte
 
             artist.setText(musiclist.get(itemPosition).getArtist());
 
-            String dur =  mediaDataCalculator.convertDuration(musiclist.get(itemPosition).getDuration());
-            duration.setText(dur);
+            duration.setText(mediaDataCalculator.convertDuration(musiclist.get(itemPosition).getDuration()));
             duration.setVisibility(View.VISIBLE);
 
             Glide.with(musicActivity)

@@ -29,8 +29,7 @@ public class audioInfo extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is added, hence here, before inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.content_info, container, false);
-        return v;
+        return inflater.inflate(R.layout.content_info, container, false);
     }
 
 

@@ -115,8 +115,7 @@ public class fragment_audioDataDisplay extends Fragment {
         data_recycler.setItemViewCacheSize(50);
         data_recycler.setDrawingCacheEnabled(true);
         data_recycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        data_recycler.setLayoutManager(mLayoutManager);
+        data_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(data_recycler.getContext(), DividerItemDecoration.VERTICAL);
 
         showData();

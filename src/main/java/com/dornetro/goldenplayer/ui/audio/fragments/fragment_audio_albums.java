@@ -188,8 +188,7 @@ public class fragment_audio_albums extends Fragment {
     private int calculateNoOfColumns(Context context, float columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (screenWidthDp / columnWidthDp + 0.5);
-        return noOfColumns;
+        return (int) (screenWidthDp / columnWidthDp + 0.5);
     }
 
 
