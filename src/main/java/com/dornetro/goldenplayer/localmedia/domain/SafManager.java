@@ -117,7 +117,7 @@ public class SafManager {
      * Check if URI has persistable permission
      */
     public boolean hasPersistablePermission(Uri uri) {
-        java.util.List<UriPermission> persistedUris = context.getContentResolver().getPersistedUriPermissions();
+        List<UriPermission> persistedUris = context.getContentResolver().getPersistedUriPermissions();
         for (UriPermission permission : persistedUris) {
             // This is an exact URI match, so a document inside a persisted folder tree does not
             // match the tree's own entry.

@@ -109,7 +109,7 @@ public class MediaConverter {
     public static SendAudioPlayListEvent toAudioPlayListEvent(RecentMediaEntity entity) {
         // Wraps a single entity as a one-item playlist that starts at index 0.
         audioContent audio = toAudioContent(entity);
-        java.util.ArrayList<audioContent> list = new java.util.ArrayList<>();
+        ArrayList<audioContent> list = new ArrayList<>();
         list.add(audio);
         return new SendAudioPlayListEvent(list, MediaType.AUDIO, 0);
     }
@@ -119,7 +119,7 @@ public class MediaConverter {
      */
     public static SendAudioPlayListEvent toAudioPlayListEvent(List<RecentMediaEntity> entities, int position) {
         List<audioContent> audioContents = toAudioContentList(entities);
-        java.util.ArrayList<audioContent> list = new java.util.ArrayList<>(audioContents);
+        ArrayList<audioContent> list = new ArrayList<>(audioContents);
         // Position is passed through unchecked and must index into entities, whose order is kept.
         return new SendAudioPlayListEvent(list, MediaType.AUDIO, position);
     }
