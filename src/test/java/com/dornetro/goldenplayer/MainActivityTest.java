@@ -51,7 +51,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J12: a song's info dialog still shows that song once the screen is rotated. */
+    /** A song's info dialog still shows that song once the screen is rotated. */
     @Test
     public void audioInfoDialogSurvivesRotation() {
         ActivityController<MainActivity> controller = AppStart.launch();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J43/J44: the pro screen over Play Billing, which has no Play Store here. */
+/** The pro screen over Play Billing, which has no Play Store here. */
 @RunWith(RobolectricTestRunner.class)
 public class VproFragmentTest {
 

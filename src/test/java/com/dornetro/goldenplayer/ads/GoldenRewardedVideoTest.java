@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J46: every fifth play asks for a rewarded ad; the ads stand-in has no fill. */
+/** Every fifth play asks for a rewarded ad; the ads stand-in has no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldenRewardedVideoTest {
 

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J47/J48: the remote rate request and pro offer, from the "Message" collection. */
+/** The remote rate request and pro offer, from the "Message" collection. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J41 (promotion part) and J51: the more-apps button opens the companion app or its store page, and logs it. */
+/** The more-apps button opens the companion app or its store page, and logs it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppFragmentTest {
 
