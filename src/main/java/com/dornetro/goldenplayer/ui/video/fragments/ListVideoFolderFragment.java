@@ -131,8 +131,8 @@ public class ListVideoFolderFragment extends Fragment {
 
     private void showVideoFolder(videoFolderContent content){
         Bundle args=new Bundle();
-        // ListVideoFragment reads the folder back under ARG_PARAM1, which is also "param1".
-        args.putString("param1",VideoUtil.geStringfromVideoFolder(content));
+        // ListVideoFragment reads the folder back under ARG_VIDEO_FOLDER.
+        args.putString(ListVideoFragment.ARG_VIDEO_FOLDER,VideoUtil.geStringfromVideoFolder(content));
         NavHostFragment.findNavController(this).navigate(R.id.listVideoFragment,args);
     }
 

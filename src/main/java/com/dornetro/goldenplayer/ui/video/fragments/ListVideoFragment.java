@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ListVideoFragment extends Fragment{
 
     // the fragment initialization parameter
-    public static final String ARG_PARAM1 = "param1";
+    public static final String ARG_VIDEO_FOLDER = "param1";
 
 
     private List<videoContent> allVideos;
@@ -59,7 +59,7 @@ public class ListVideoFragment extends Fragment{
     private ProgressBar progressBar;
     private MainVideoViewModel mainVideoViewModel;
     private TextView title;
-    private videoFolderContent mParam1;
+    private videoFolderContent videoFolder;
     private EfficientRecyclerAdapter<videoContent> videoAdapter;
 
 
@@ -68,11 +68,11 @@ public class ListVideoFragment extends Fragment{
     /**
      * A null folder sets no arguments, so onCreate falls back to the all-videos list.
      */
-    public static ListVideoFragment newInstance(videoFolderContent param) {
+    public static ListVideoFragment newInstance(videoFolderContent folder) {
         ListVideoFragment fragment = new ListVideoFragment();
         Bundle args = new Bundle();
-        if (param!=null) {
-            args.putString(ARG_PARAM1, VideoUtil.geStringfromVideoFolder(param));
+        if (folder!=null) {
+            args.putString(ARG_VIDEO_FOLDER, VideoUtil.geStringfromVideoFolder(folder));
             fragment.setArguments(args);
         }
         return fragment;
@@ -84,13 +84,13 @@ public class ListVideoFragment extends Fragment{
         // one folder's contents.
         if (getArguments() != null) {
             allVideos=new ArrayList<>();
-            handlejsonArg(getArguments().getString(ARG_PARAM1));
+            handlejsonArg(getArguments().getString(ARG_VIDEO_FOLDER));
             }
         else allVideos=VideoUtil.VIDEO_CONTENTS;
     }
 
     private void handlejsonArg(String args){
-        mParam1=VideoUtil.getVideoFolderFromGson(args);
+        videoFolder=VideoUtil.getVideoFolderFromGson(args);
     }
 
 
@@ -126,10 +126,10 @@ public class ListVideoFragment extends Fragment{
         videoAdapter=new EfficientRecyclerAdapter(R.layout.video_item, EfficientVideoAdapter.class,allVideos);
             initRecycleView();
 
-        if (mParam1!=null) {
+        if (videoFolder!=null) {
                 title.setVisibility(View.VISIBLE);
-                title.setText(mParam1.getFolderName());
-                ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(mParam1.getFolderName());
+                title.setText(videoFolder.getFolderName());
+                ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(videoFolder.getFolderName());
                 title.setVisibility(View.GONE);
             }
             else title.setVisibility(View.GONE);
@@ -174,27 +174,27 @@ public class ListVideoFragment extends Fragment{
 
             // In all-videos mode, a filled shared list is reused instead of loaded again. This
             // check still applies after a permission event.
-            boolean notEmpty=mParam1==null&&!allVideos.isEmpty();
+            boolean notEmpty=videoFolder==null&&!allVideos.isEmpty();
 
             if (mainVideoViewModel != null || notEmpty)
                 return;
 
                 mainVideoViewModel = new ViewModelProvider(ListVideoFragment.this).get(MainVideoViewModel.class);
-                mainVideoViewModel.getAllVideos().observe(getViewLifecycleOwner(), audioFolderContents -> {
+                mainVideoViewModel.getAllVideos().observe(getViewLifecycleOwner(), videos -> {
                    // The first all-videos load fills the shared list so later instances can reuse
                    // it. Other loads replace the contents in place.
-                   if (mParam1==null&& allVideos.isEmpty()) {
+                   if (videoFolder==null&& allVideos.isEmpty()) {
                        allVideos=VideoUtil.VIDEO_CONTENTS;
-                       VideoUtil.VIDEO_CONTENTS.addAll(audioFolderContents);
+                       VideoUtil.VIDEO_CONTENTS.addAll(videos);
                    }
                    else {
                        allVideos.clear();
-                       allVideos.addAll(audioFolderContents);
+                       allVideos.addAll(videos);
                    }
                    videoAdapter.notifyDataSetChanged();
                 });
-                // mParam1 is null in all-videos mode.
-                mainVideoViewModel.postVideoContent(getContext(),progressBar,mParam1);
+                // videoFolder is null in all-videos mode.
+                mainVideoViewModel.postVideoContent(getContext(),progressBar,videoFolder);
 
         }
     }
@@ -205,7 +205,7 @@ public class ListVideoFragment extends Fragment{
 
     private void playVideos(int currpos){
         // "All" labels the source when no folder is set.
-        String playFrom = mParam1!=null?mParam1.getFolderName():"All";
+        String playFrom = videoFolder!=null?videoFolder.getFolderName():"All";
         EventBus.getDefault().post(new PlayVideoListEvent(allVideos,currpos,playFrom));
     }
 
