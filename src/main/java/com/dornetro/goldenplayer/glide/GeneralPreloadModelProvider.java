@@ -29,13 +29,13 @@ public class GeneralPreloadModelProvider implements ListPreloader.PreloadModelPr
     /**
      * Holds any of the supported item types, not only videos.
      */
-    private List<? extends Object> videoContentList;
+    private List<? extends Object> items;
     private Context context;
 
 
-    public GeneralPreloadModelProvider(Context context, List<? extends Object> videoContentList) {
+    public GeneralPreloadModelProvider(Context context, List<? extends Object> items) {
         this.context = context;
-        this.videoContentList = videoContentList;
+        this.items = items;
 
     }
 
@@ -43,11 +43,11 @@ public class GeneralPreloadModelProvider implements ListPreloader.PreloadModelPr
     @Override
     public List<Object> getPreloadItems(int position) {
         // A null list or an out-of-range position yields an empty list and nothing is preloaded.
-        if (videoContentList == null || videoContentList.isEmpty() || position < 0 || videoContentList.size() <= position) {
+        if (items == null || items.isEmpty() || position < 0 || items.size() <= position) {
             return Collections.emptyList();
         }
 
-        Object item = videoContentList.get(position);
+        Object item = items.get(position);
 
         if (item instanceof videoContent)
             return Collections.singletonList((videoContent) item);
@@ -103,7 +103,7 @@ public class GeneralPreloadModelProvider implements ListPreloader.PreloadModelPr
      */
     private RequestBuilder makeAudioFolderBuilder(@NonNull Object item) {
         return Glide.with(context)
-                .load(((audioContent) ((audioFolderContent) item).getMusicFiles().get(0)).getArt_uri())
+                .load(((audioFolderContent) item).getMusicFiles().get(0).getArt_uri())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_folder_black_24dp)
                         .centerCrop())
@@ -118,7 +118,7 @@ public class GeneralPreloadModelProvider implements ListPreloader.PreloadModelPr
     private RequestBuilder makeArtistBuilder(@NonNull Object item) {
 
         return Glide.with(context)
-                .load(((audioAlbumContent) ((audioArtistContent) item).getAlbums().get(0)).getAlbumArtUri())
+                .load(((audioArtistContent) item).getAlbums().get(0).getAlbumArtUri())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_folder_black_24dp)
                         .centerCrop())
