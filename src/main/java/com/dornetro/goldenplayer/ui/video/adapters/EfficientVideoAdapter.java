@@ -28,18 +28,18 @@ public class EfficientVideoAdapter extends EfficientViewHolder<videoContent> {
 
 
   @Override protected void updateView(Context context, videoContent t) {
-    preview = (ShapeableImageView) findViewByIdEfficient(R.id.video_preview);
-    play = (ImageButton) findViewByIdEfficient(R.id.play);
-    video_size = (MaterialTextView) findViewByIdEfficient(R.id.video_size);
-    video_duration = (MaterialTextView) findViewByIdEfficient(R.id.video_duration);
+    preview = findViewByIdEfficient(R.id.video_preview);
+    play = findViewByIdEfficient(R.id.play);
+    video_size = findViewByIdEfficient(R.id.video_size);
+    video_duration = findViewByIdEfficient(R.id.video_duration);
 
 
     // mediaDataCalculator turns the item's raw size and duration into display text.
     String size = mediaDataCalculator.convertBytes(t.getVideoSize());
-    String modifiedDateDuration = mediaDataCalculator.convertDuration(t.getVideoDuration());
+    String duration = mediaDataCalculator.convertDuration(t.getVideoDuration());
 
 
-    video_duration.setText(modifiedDateDuration);
+    video_duration.setText(duration);
     video_size.setText(size);
     // The play button is never shown in this row.
     play.setVisibility(View.GONE);

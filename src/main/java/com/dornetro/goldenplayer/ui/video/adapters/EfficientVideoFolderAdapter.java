@@ -22,9 +22,9 @@ public class EfficientVideoFolderAdapter extends EfficientViewHolder<videoFolder
   }
 
   @Override protected void updateView(Context context, videoFolderContent t) {
-    folderName = (TextView) findViewByIdEfficient(R.id.folder_name);
-    num_of_videos = (TextView) findViewByIdEfficient(R.id.folder_num_of_songs);
-    folder_image = (ImageView) findViewByIdEfficient(R.id.imageView);
+    folderName = findViewByIdEfficient(R.id.folder_name);
+    num_of_videos = findViewByIdEfficient(R.id.folder_num_of_songs);
+    folder_image = findViewByIdEfficient(R.id.imageView);
 
     folderName.setText(t.getFolderName());
     // The count view, bound to folder_num_of_songs, is hidden, so no video count appears.
