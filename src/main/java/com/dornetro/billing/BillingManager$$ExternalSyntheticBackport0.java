@@ -1,4 +1,0 @@
-package com.dornetro.billing;
-
-public final class BillingManager$$ExternalSyntheticBackport0 {
-}
