@@ -89,11 +89,11 @@ public class FirebaseMessageUtil {
         CollectionReference collection = FireStoreRep.db.collection(collectionName);
         // Matches documents in the device language whose type is either the default or the custom
         // rate message.
-        Query ratequeryByQuery = collection.whereEqualTo("language_id", locale.getLanguage())
+        Query query = collection.whereEqualTo("language_id", locale.getLanguage())
                 .whereIn("messageType", Arrays.asList(MessageType.DEFAULT_RATEAPP,
                         MessageType.RATEAPP));
 
-        ratequeryByQuery
+        query
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful() && task.getResult() != null && !task.getResult().isEmpty()) {
@@ -139,11 +139,11 @@ public class FirebaseMessageUtil {
 
         CollectionReference collection = FireStoreRep.db.collection(collectionName);
         // Same shape as the rate query, but for the two pro-version types.
-        Query ratequeryByQuery = collection.whereEqualTo("language_id", locale.getLanguage())
+        Query query = collection.whereEqualTo("language_id", locale.getLanguage())
                 .whereIn("messageType", Arrays.asList(MessageType.DEFAULT_PROVERSION,
                         MessageType.PROVERSION));
 
-        ratequeryByQuery
+        query
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful() && task.getResult() != null && !task.getResult().isEmpty()) {
@@ -195,11 +195,11 @@ public class FirebaseMessageUtil {
     private static void searchBolckAdsMessage() {
 
         CollectionReference collection = FireStoreRep.db.collection(collectionName);
-        Query ratequeryByQuery = collection.whereEqualTo("language_id", locale.getLanguage())
+        Query query = collection.whereEqualTo("language_id", locale.getLanguage())
                 .whereIn("messageType", Arrays.asList(MessageType.DEFAULT_BLOCKADS,
                         MessageType.BLOCKADS));
 
-        ratequeryByQuery
+        query
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful() && task.getResult() != null && !task.getResult().isEmpty()) {

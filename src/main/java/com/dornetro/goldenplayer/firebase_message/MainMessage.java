@@ -54,12 +54,12 @@ public class MainMessage {
      * The stored value is read back by canshowRateAppMessage as "already shown"; true suppresses
      * the dialog.
      */
-    public void setRateAppMessageShown(boolean canShow) {
-        SharedPrefUtils.saveData(context, SAVED_ONCE_RATEAPP, canShow);
+    public void setRateAppMessageShown(boolean shown) {
+        SharedPrefUtils.saveData(context, SAVED_ONCE_RATEAPP, shown);
     }
 
-    public void setProVersionMessageShown(boolean canShow) {
-        SharedPrefUtils.saveData(context, SAVED_ONCE_PROVERSION, canShow);
+    public void setProVersionMessageShown(boolean shown) {
+        SharedPrefUtils.saveData(context, SAVED_ONCE_PROVERSION, shown);
     }
 
 
