@@ -28,7 +28,7 @@ public class GoldenRewardedVideo {
 
 
     @SuppressLint("StaticFieldLeak")
-    private static GoldenRewardedVideo newinstance = null;
+    private static GoldenRewardedVideo instance = null;
     // The ad block showed
     private static boolean isShowingAd = false;
     // the activity that start the ad
@@ -47,14 +47,14 @@ public class GoldenRewardedVideo {
 
         // Only the first call creates the instance; each call makes the caller's activity the one
         // the ad shows on, so a finished activity is neither used nor kept once a newer one calls.
-        if (newinstance == null) {
+        if (instance == null) {
 
-            newinstance = new GoldenRewardedVideo(activity);
+            instance = new GoldenRewardedVideo(activity);
         }
-        newinstance.activity = activity;
+        instance.activity = activity;
 
 
-        return newinstance;
+        return instance;
     }
 
     public static boolean IsShowingAd() {
@@ -113,10 +113,10 @@ public class GoldenRewardedVideo {
 
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull RewardedAd mrewardedAd) {
+            public void onAdLoaded(@NonNull RewardedAd loadedAd) {
                 // Storing the ad makes isAdAvailable true. On failure the field stays null, so the
                 // next show request starts a new load.
-                rewardedAd = mrewardedAd;
+                rewardedAd = loadedAd;
             }
 
             @Override
