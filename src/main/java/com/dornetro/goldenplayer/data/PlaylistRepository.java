@@ -33,9 +33,8 @@ public class PlaylistRepository {
         };
 
         String sortOrder = MediaStore.Audio.Playlists.NAME + " ASC";
-        Cursor cursor = contentResolver.query(
+        return contentResolver.query(
                 playlistURI, projection, null, null, sortOrder);
-        return cursor;
     }
 
 

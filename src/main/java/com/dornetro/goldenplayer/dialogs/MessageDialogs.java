@@ -26,20 +26,20 @@ public class MessageDialogs {
             return;
         }
         currentActivity.runOnUiThread(() -> {
-            MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(currentActivity);
-            alertDialog.setMessage(msg);
-            alertDialog.setCancelable(cancelable);
-            alertDialog.setNegativeButton(negatifButtonName, (DialogInterface dialog, int id) -> {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(currentActivity);
+            builder.setMessage(msg);
+            builder.setCancelable(cancelable);
+            builder.setNegativeButton(negatifButtonName, (DialogInterface dialog, int id) -> {
                 dialog.dismiss();
             });
-            alertDialog.setPositiveButton(positifButtonName, (DialogInterface dialog, int id) -> {
+            builder.setPositiveButton(positifButtonName, (DialogInterface dialog, int id) -> {
                 dialog.dismiss();
                 if (okListner != null) {
                     okListner.onclick();
                 }
             });
-            AlertDialog alert11 = alertDialog.create();
-            alert11.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         });
     }
 
