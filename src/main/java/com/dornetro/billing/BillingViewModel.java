@@ -24,9 +24,6 @@ import timber.log.Timber;
  * ViewModel para manejar el estado de facturación y compras
  */
 public class BillingViewModel extends ViewModel {
-    /**
-     * Null until initialize runs; every public action checks this first.
-     */
     private static final String TAG = "BillingViewModel";
 
     // LiveData para productos disponibles
@@ -44,6 +41,9 @@ public class BillingViewModel extends ViewModel {
     // LiveData para loading
     private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(false);
 
+    /**
+     * Null until initialize runs; every public action checks this first.
+     */
     private BillingManager billingManager;
 
     /**
