@@ -51,8 +51,8 @@ import stubserver.StubServer;
 import tellh.com.recyclertreeview_lib.TreeNode;
 
 /**
- * J16 (an Xtream get.php URL), J19 (the source's "info" item) and deleting an Xtream source (J20),
- * from the app's start against the stub panel.
+ * An Xtream get.php URL, the source's "info" item and deleting an Xtream source, from the app's
+ * start against the stub panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XtreamAccountTest {
