@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
 import com.dornetro.goldenplayer.general.MediaType;
 import com.dornetro.goldenplayer.player.GoldenItem;
 import com.selravio.caster.MediaData;
@@ -17,12 +19,11 @@ public class CastUtils {
      * item content
      */
     public static MediaData createmediaData(Context context, GoldenItem goldenItem){
-        MediaData mediaData;
         String url; String bitmapURL;
 
         if(goldenItem.getType() == MediaType.AUDIO || goldenItem.getType() == MediaType.VIDEO){
-            url = "http://" + Network.getIpAddress(context)+":57000" + goldenItem.getUrl();
-            bitmapURL = TextUtils.isEmpty(goldenItem.getBitmapURL()) ? "" : "http://" + Network.getIpAddress(context)+":57000/" + goldenItem.getBitmapURL();
+            url = "http://" + Network.getIpAddress(context)+":" + Network.PORT + goldenItem.getUrl();
+            bitmapURL = TextUtils.isEmpty(goldenItem.getBitmapURL()) ? "" : "http://" + Network.getIpAddress(context)+":" + Network.PORT + "/" + goldenItem.getBitmapURL();
         }else{ //live
             // Live items are passed through unchanged, so the receiver must reach the source
             // itself.
@@ -35,12 +36,12 @@ public class CastUtils {
 
         //live we use stream type live
         if(GoldenUtils.getMimeType(goldenItem.getUrl()).equals(MimeTypes.APPLICATION_M3U8)){
-            builder.setStreamType(2); // live
+            builder.setStreamType(MediaInfo.STREAM_TYPE_LIVE);
             Log.e("CastUtils" , "cast live: " + goldenItem.getUrl());
         }else{
             Log.e("CastUtils" , "cast vod: " + goldenItem.getUrl());
 
-            builder.setStreamType(1); // buffered
+            builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         }
 
         builder.setContentType(goldenItem.getMimeType())
@@ -50,9 +51,9 @@ public class CastUtils {
 
         //set cast type
         if(goldenItem.getType() == MediaType.AUDIO){
-            builder.setMediaType(3); // music
+            builder.setMediaType(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
         }else{
-            builder.setMediaType(1); // movie
+            builder.setMediaType(MediaMetadata.MEDIA_TYPE_MOVIE);
         }
 
         // Local items get the server's prefix only when they have artwork, so an item without
@@ -61,10 +62,7 @@ public class CastUtils {
             builder.setThumbnailUrl(bitmapURL);
         }
 
-        mediaData = builder.build();
-
-
-        return mediaData;
+        return builder.build();
     }
 
 
