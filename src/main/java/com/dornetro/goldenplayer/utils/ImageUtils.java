@@ -32,8 +32,7 @@ import java.util.Map;
  */
 public class ImageUtils {
     public static Bitmap getThumblineImage(String filePath) {
-        final int THUMBSIZE = 1;
-        return ThumbnailUtils.createVideoThumbnail(filePath, THUMBSIZE);
+        return ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
     }
 
     public static Bitmap getBitmapFromRessources(Context context, int drawable) {
@@ -61,8 +60,7 @@ public class ImageUtils {
         ContentResolver crThumb = context.getContentResolver();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, options);
-        return curThumb;
+        return MediaStore.Video.Thumbnails.getThumbnail(crThumb, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, options);
     }
 
     public static Bitmap retriveVideoFrameFromVideo(Context context, String videoPath) throws Throwable {
