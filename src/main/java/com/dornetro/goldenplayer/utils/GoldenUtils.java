@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
@@ -148,7 +149,7 @@ public class GoldenUtils {
     public static boolean checkReadWritePermission(Context ctx) {
         // From API 33 the per-media read permissions apply, and all three must be granted for
         // true. Earlier versions need both read and write external storage.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean hasReadAudioPermission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
             boolean hasReadVideoPermission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
             boolean hasReadImagesPermission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
@@ -165,7 +166,7 @@ public class GoldenUtils {
      * is missing, but then asks for the whole group again.
      */
     public static void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean needReadAudioPermission = ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED;
             boolean needReadVideoPermission = ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED;
             boolean needReadImagesPermission = ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
@@ -186,38 +187,32 @@ public class GoldenUtils {
     }
 
     public static String getStringFromIptvFavoriteChannellist(ArrayList<Favorite_IptvChannel> list) {
-        String json = gson.toJson(list, IptvFavoriteChannellistType);
-        return json;
+        return gson.toJson(list, IptvFavoriteChannellistType);
     }
 
     public static String getStringFromGoldenList(ArrayList<GoldenItem> list) {
-        String json = gson.toJson(list, GoldenItemlistType);
-        return json;
+        return gson.toJson(list, GoldenItemlistType);
     }
 
     /**
      * Gson returns null for a null or empty string, so callers get null rather than an empty list.
      */
     public static ArrayList<GoldenItem> getListFromGsonString(String gsonStr) {
-        ArrayList<GoldenItem> list = gson.fromJson(gsonStr, GoldenItemlistType);
-        return list;
+        return gson.fromJson(gsonStr, GoldenItemlistType);
 
     }
 
     public static String getStringFromGoldenItem(GoldenItem item) {
-        String json = gson.toJson(item, GoldenItem.class);
-        return json;
+        return gson.toJson(item, GoldenItem.class);
     }
 
 
     public static GoldenItem getGoldenItemFromString(String gsonStr) {
-        GoldenItem item = gson.fromJson(gsonStr, GoldenItem.class);
-        return item;
+        return gson.fromJson(gsonStr, GoldenItem.class);
     }
 
     public static ArrayList<Favorite_IptvChannel> getListIptvFavoriteChannellistFromString(String gsonStr) {
-        ArrayList<Favorite_IptvChannel> list = gson.fromJson(gsonStr, IptvFavoriteChannellistType);
-        return list;
+        return gson.fromJson(gsonStr, IptvFavoriteChannellistType);
     }
 
 
@@ -247,11 +242,10 @@ public class GoldenUtils {
             letter = StringUtil.isBlank(title) ? "Z" : title + "";
             letter = letter.charAt(0) + "";
         }
-        TextDrawable drawable = new TextDrawable.Builder()
+        return new TextDrawable.Builder()
                 .setText(letter)
                 .setColor(Color.rgb(red, green, blue))
                 .build();
-        return drawable;
     }
 
     public static void displaySnakeBar(View view, String string, String textAction, View.OnClickListener onClickListener) {
@@ -283,7 +277,7 @@ public class GoldenUtils {
         });
     }
 
-    public static void displaydialog2(Context context, String title, String desc) {
+    public static void displayDialogThenShowIptv(Context context, String title, String desc) {
         MainActivity mainActivity = getMainActivity();
         if (mainActivity == null) return;
         mainActivity.runOnUiThread(() -> {
@@ -368,11 +362,11 @@ public class GoldenUtils {
             if (uri != null) {
                 int type = Util.inferContentType(uri.getLastPathSegment());
                 if (type == C.TYPE_DASH) {
-                    return "application/dash+xml";
+                    return MimeTypes.APPLICATION_MPD;
                 } else if (type == C.TYPE_SS) {
-                    return "application/vnd.ms-sstr+xml";
+                    return MimeTypes.APPLICATION_SS;
                 } else if (type == C.TYPE_HLS) {
-                    return "application/x-mpegURL";
+                    return MimeTypes.APPLICATION_M3U8;
                 }
             }
 

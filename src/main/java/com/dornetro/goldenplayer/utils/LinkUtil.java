@@ -102,7 +102,7 @@ public class LinkUtil {
      */
     public static void StoreNewPlaylist(Activity activity, Link link, List<IptvChannelListGroup> listGroups, NavController navCo) {
         activity.runOnUiThread(()->{
-            GoldenUtils.displaydialog2(activity,"",activity.getString(R.string.link_is_playlist));
+            GoldenUtils.displayDialogThenShowIptv(activity,"",activity.getString(R.string.link_is_playlist));
             Repository.putIptvChannelListGroup(listGroups,false);
             IptvSource iptvSource = new IptvSource();
             iptvSource.setUrl(link.getDescription());
