@@ -13,7 +13,7 @@ import timber.log.Timber;
 
 public class FbAnalylitic {
 
-    private static FbAnalylitic newInstance;
+    private static FbAnalylitic instance;
     private FirebaseAnalytics mFirebaseAnalytics;
     private String date;
 
@@ -22,8 +22,8 @@ public class FbAnalylitic {
      * are ignored.
      */
     public static FbAnalylitic getInstance(Context context){
-        if(newInstance == null) newInstance = new FbAnalylitic(context);
-        return newInstance;
+        if(instance == null) instance = new FbAnalylitic(context);
+        return instance;
     }
 
     public FbAnalylitic(Context context){
