@@ -66,21 +66,21 @@ public class GoldenPopUpMenu {
      * Uses the same menu resource as showAudioMenu. The two differ only in what the playlist entry
      * posts.
      */
-    public static void showAudio2Menu(View v, audioContent audioItem) {
+    public static void showAudioInFolderMenu(View v, audioContent audioItem) {
         PopupMenu popup = new PopupMenu(v.getContext(), v);
         popup.getMenuInflater()
                 .inflate(R.menu.popup_audio_menu, popup.getMenu());
 
         // Returning true marks the click as handled by this listener.
         popup.setOnMenuItemClickListener(item -> {
-            execActionOnAudio2Menu(item.getItemId(), audioItem);
+            execActionOnAudioInFolderMenu(item.getItemId(), audioItem);
             return true;
         });
 
         popup.show();
     }
 
-    private static void execActionOnAudio2Menu(int itemId, audioContent audioItem) {
+    private static void execActionOnAudioInFolderMenu(int itemId, audioContent audioItem) {
 
         switch (itemId) {
             case R.id.audio_show_infos:
@@ -120,7 +120,7 @@ public class GoldenPopUpMenu {
                 EventBus.getDefault().post(new PlayAudioEvent(audioItem));
                 break;
             case R.id.play_audio_playlist:
-                // Unlike showAudio2Menu, which posts PlayAllAudioInFolder, this menu plays all
+                // Unlike showAudioInFolderMenu, which posts PlayAllAudioInFolder, this menu plays all
                 // audio through PlayAllAudioEvent.
                 playAllAudio(itemId, audioItem);
                 break;
@@ -265,8 +265,8 @@ public class GoldenPopUpMenu {
     }
 
     private static void shareFavorite(View view, Favorite_IptvChannel iptvChannel) {
-        IptvChannel iptvChannel1 = iptvChannel.getChannel();
-        GoldenUtils.shareUrl(view.getContext(), iptvChannel1.getUrl(), GoldenUtils.getStreamMimeType(iptvChannel1.getUrl()));
+        IptvChannel channel = iptvChannel.getChannel();
+        GoldenUtils.shareUrl(view.getContext(), channel.getUrl(), GoldenUtils.getStreamMimeType(channel.getUrl()));
     }
 
     //######################################################################################
@@ -424,7 +424,7 @@ public class GoldenPopUpMenu {
     private static void renameFolderName(IptvGroupItemType itemType) {
         UpdateNameFragment updateNameFragment = UpdateNameFragment.newInstance(
                 itemType.getId(),
-                itemType.getName(), 3);
+                itemType.getName(), IptvType.FOLDER.getI());
 
         updateNameFragment.show(GoldenUtils.getMainActivity().getSupportFragmentManager(), "Rename Folder");
 
@@ -606,7 +606,7 @@ public class GoldenPopUpMenu {
                 favoriteStringSet.add(iptvChannel.getTitle());
             }
 
-            SharedPrefUtils.saveSetStringData(view.getContext(), "stringset", favoriteStringSet);
+            SharedPrefUtils.saveSetStringData(view.getContext(), GoldenUtils.STRINGSET, favoriteStringSet);
 
             // With no sources the thread returns here. Nothing is cleared or fetched, but the
             // favorite titles above have already been written to preferences.

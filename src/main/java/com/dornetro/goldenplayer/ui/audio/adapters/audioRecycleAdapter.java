@@ -59,7 +59,7 @@ public class audioRecycleAdapter extends RecyclerView.Adapter<audioRecycleAdapte
         // This captures the bind-time position. If the list changes without a rebind, the menu
         // uses whatever item now sits at that index.
         holder.play.setOnClickListener(view -> {
-            GoldenPopUpMenu.showAudio2Menu(view,musiclist.get(position));
+            GoldenPopUpMenu.showAudioInFolderMenu(view,musiclist.get(position));
 
         });
     }
