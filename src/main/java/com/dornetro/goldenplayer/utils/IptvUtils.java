@@ -72,8 +72,8 @@ public class IptvUtils {
         }
     }
     public static void updateFavoriteUrl(Context context)  {
-        Set<String> Set =SharedPrefUtils.getSetStringData(context,"stringset");
-        String [] strArray = Set.toArray(new String[Set.size()]);
+        Set<String> favoriteTitles =SharedPrefUtils.getSetStringData(context,GoldenUtils.STRINGSET);
+        String [] strArray = favoriteTitles.toArray(new String[favoriteTitles.size()]);
         int length = strArray.length;
     }
     /**
@@ -119,9 +119,9 @@ public class IptvUtils {
      * from a string resource, and the result returns with request code 42.
      */
     public static void playWithIptvLiveCast(Activity activity, GoldenItem goldenItem){
-        Uri here = Uri.parse(goldenItem.getUrl());
+        Uri uri = Uri.parse(goldenItem.getUrl());
         Intent loIntent = new Intent(Intent.ACTION_VIEW);
-        loIntent.setData(here);
+        loIntent.setData(uri);
         loIntent.setPackage(activity.getString(R.string.url_iptv_live_cast));
         loIntent.putExtra("title",goldenItem.getTitle());
         loIntent.putExtra("url",goldenItem.getUrl());
