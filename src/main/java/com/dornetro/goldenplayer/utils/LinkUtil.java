@@ -196,7 +196,7 @@ public class LinkUtil {
      * null.
      */
     private static void handleSendAudio(Intent intent) {
-        Uri audioUri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri audioUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (audioUri != null) {
             Link link = new Link();
             link.setDescription(audioUri.toString());
@@ -219,8 +219,8 @@ public class LinkUtil {
         }
     }
 
-    public static void playSingle(Uri uri2) {
-        String path = uri2.getPath();
+    public static void playSingle(Uri uri) {
+        String path = uri.getPath();
         if (!path.contains("content://media/")&&!path.endsWith("m3u")&&!path.endsWith("m3u8"))
         path = "content://media/"+path;
         try{
