@@ -71,8 +71,7 @@ public class Network {
         try {
             // This setting is static and applies to every HttpURLConnection in the process.
             HttpURLConnection.setFollowRedirects(true);
-            HttpURLConnection httpcon = null;
-            httpcon = (HttpURLConnection) (new URL(URLName).openConnection());
+            HttpURLConnection httpcon = (HttpURLConnection) (new URL(URLName).openConnection());
             httpcon.setRequestMethod("HEAD");
             httpcon.disconnect();
             responseCode = httpcon.getResponseCode();
