@@ -8,7 +8,7 @@ public class Constants {
     public static final String DATABASE_NAME = "GoldenDataBase_V02";
 
     public static final int VideoImageHeight = 180;
-    public static final int VideoImageWeight = 140;
+    public static final int VideoImageWidth = 140;
 
 
     public static final int RECYCLEVIEW_ItemViewCacheSize = 50;
