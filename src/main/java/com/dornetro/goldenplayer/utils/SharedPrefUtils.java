@@ -108,8 +108,7 @@ public class SharedPrefUtils {
      */
     public static void cleardata(Context context) {
 
-        SharedPreferences.Editor sharedPref =  context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit();
-        sharedPref.clear().apply();
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static void saveLongData(Context context, String prefName, long longValue) {
@@ -173,8 +172,7 @@ public class SharedPrefUtils {
      * through saveData(editor).
      */
     public static SharedPreferences.Editor getSharedPrefEditor(Context context, String prefName) {
-        SharedPreferences sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return sharedPref.edit();
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
     }
 
     public static void saveData( SharedPreferences.Editor sharedPrefEdit) {
