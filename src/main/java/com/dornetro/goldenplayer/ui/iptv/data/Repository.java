@@ -39,8 +39,8 @@ public class Repository {
                 // A collection is requested before parsing to leave more heap for a large
                 // playlist.
                 System.gc();
-                Map<String, SortedSet<Track>> mPlayers = AlphaParser.getPlaylist(file, "Local File", false);
-                return (convertTrackSetToIptvChannelListGroup(mPlayers));
+                Map<String, SortedSet<Track>> tracksByGroup = AlphaParser.getPlaylist(file, "Local File", false);
+                return (convertTrackSetToIptvChannelListGroup(tracksByGroup));
             } catch (OutOfMemoryError e) {
                 System.gc();
                 GoldenUtils.logEvent("geChannelLocalFile", "OutOfMemoryError: local playlist too large", "Error");
@@ -63,10 +63,10 @@ public class Repository {
                 // The progress bar is hidden again on the success path and in both catch blocks,
                 // so it does not stay up after an exception or an OutOfMemoryError.
                 DialogUtils.showHideProgresBar(true);
-                String aa = IptvUtils.RemaveUrlTags(url);
+                String playlistUrl = IptvUtils.RemaveUrlTags(url);
                 System.gc();
-                Map<String, SortedSet<Track>> mPlayers = AlphaParser.getPlaylist(aa, supportSeries);
-                iptvChannelListGroups = convertTrackSetToIptvChannelListGroup(mPlayers);
+                Map<String, SortedSet<Track>> tracksByGroup = AlphaParser.getPlaylist(playlistUrl, supportSeries);
+                iptvChannelListGroups = convertTrackSetToIptvChannelListGroup(tracksByGroup);
                 DialogUtils.showHideProgresBar(false);
                 return iptvChannelListGroups;
             } catch (OutOfMemoryError e) {
@@ -81,10 +81,10 @@ public class Repository {
         return iptvChannelListGroups;
     }
 
-    private static List<IptvChannelListGroup> convertTrackSetToIptvChannelListGroup(Map<String, SortedSet<Track>> mPlayers) {
+    private static List<IptvChannelListGroup> convertTrackSetToIptvChannelListGroup(Map<String, SortedSet<Track>> tracksByGroup) {
 
         List<IptvChannelListGroup> iptvChannelListGroups = new ArrayList<>();
-        for (Map.Entry<String, SortedSet<Track>> entry : mPlayers.entrySet()) {
+        for (Map.Entry<String, SortedSet<Track>> entry : tracksByGroup.entrySet()) {
             // A TreeSet orders channels by their natural ordering and keeps only one of any two
             // that compare equal, so duplicate tracks in a group collapse to one.
             SortedSet<IptvChannel> iptvChannels = new TreeSet<>();
@@ -109,7 +109,7 @@ public class Repository {
 
     public static void putIptvChannelListGroup(List<IptvChannelListGroup> channels, boolean onlyAddSerie) {
         DialogUtils.showHideProgresBar(true);
-        Box<IptvChannelListGroup> boxExemple = ObjectBox.get().boxFor(IptvChannelListGroup.class);
+        Box<IptvChannelListGroup> groupBox = ObjectBox.get().boxFor(IptvChannelListGroup.class);
         // An empty list returns before anything is cleared, so an empty or failed fetch leaves the
         // stored playlist in place.
         if (channels.isEmpty()) {
@@ -123,17 +123,17 @@ public class Repository {
             IptvUtils.clearIptv();
             clearIptvChannelListGroup();
         }
-        boxExemple.put(channels);
+        groupBox.put(channels);
         // Listeners are told only after the put, so they read the new groups.
         EventBus.getDefault().post(new NewChannelAddedEvent(R.id.nav_slideshow, onlyAddSerie));
         DialogUtils.showHideProgresBar(false);
     }
 
     public static void clearIptvChannelListGroup() {
-        Box<IptvChannelListGroup> boxExemple = ObjectBox.get().boxFor(IptvChannelListGroup.class);
+        Box<IptvChannelListGroup> groupBox = ObjectBox.get().boxFor(IptvChannelListGroup.class);
         // Channels are removed before their groups, and both boxes end up empty.
         RepositoryIptvChannel.deleteAllIptvChannel();
-        boxExemple.removeAll();
+        groupBox.removeAll();
     }
 
     public static boolean isIptvChannelListGroupEmpty() {
@@ -209,8 +209,8 @@ public class Repository {
         ObjectBox.get().boxFor(Favorite_IptvChannel.class).put(favorite_iptvChannel);
     }
 
-    public static void putFavoriteChannelsInStore(List<Favorite_IptvChannel> favorite_iptvChannel) {
-        ObjectBox.get().boxFor(Favorite_IptvChannel.class).put(favorite_iptvChannel);
+    public static void putFavoriteChannelsInStore(List<Favorite_IptvChannel> favorite_iptvChannels) {
+        ObjectBox.get().boxFor(Favorite_IptvChannel.class).put(favorite_iptvChannels);
     }
 
     public static void deleteIptvChannelFromFav(Favorite_IptvChannel favorite_iptvChannel) {
@@ -234,8 +234,8 @@ public class Repository {
         return ObjectBox.get().boxFor(IptvChannel.class).getAll();
     }
 
-    public static void removeFavoriteChannel(long position) {
-        ObjectBox.get().boxFor(Favorite_IptvChannel.class).remove(position);
+    public static void removeFavoriteChannel(long id) {
+        ObjectBox.get().boxFor(Favorite_IptvChannel.class).remove(id);
     }
 
     /**

@@ -68,9 +68,9 @@ public class RepositoryIptvSource {
         // Runs on a new thread and the caller is not told when it ends. The login is stored first
         // so its id can be put on the source before the source is saved.
         Thread thread=new Thread(()->{
-                long idPut=Repo.storeLogin(login);
+                long loginId=Repo.storeLogin(login);
                 source.setName(login.getUsername());
-                source.setLoginId(idPut);
+                source.setLoginId(loginId);
                 getSourceBox().put(source);
         });
         thread.start();
@@ -135,13 +135,13 @@ public class RepositoryIptvSource {
                     login.setBaseUrl(source.getUrl());
 
                     // save Object to box
-                    long increment =  Repo.loginBox.put(login);
+                    long loginId =  Repo.loginBox.put(login);
 
                     source.setName(login.getUsername());
-                    source.setLoginId(increment);
+                    source.setLoginId(loginId);
                     getSourceBox().put(source);
 
-                    Log.e("changeCurrentSource","login stored: "+increment);
+                    Log.e("changeCurrentSource","login stored: "+loginId);
                 }
             }
             @Override
