@@ -48,14 +48,14 @@ public class AddIptvSourceFragment extends DialogFragment {
      * An empty URL adds nothing. A blank name falls back to the URL.
      */
     private void addSource() {
-        String zurl = url.getText().toString().trim();
-        if (TextUtils.isEmpty(zurl)) {
+        String sourceUrl = url.getText().toString().trim();
+        if (TextUtils.isEmpty(sourceUrl)) {
             return;
         }
-        String zname = name.getText().toString().trim();
+        String sourceName = name.getText().toString().trim();
         IptvSource source = new IptvSource();
-        source.setUrl(zurl);
-        source.setName(TextUtils.isEmpty(zname) ? zurl : zname);
+        source.setUrl(sourceUrl);
+        source.setName(TextUtils.isEmpty(sourceName) ? sourceUrl : sourceName);
         RepositoryIptvSource.putIptvSource(requireContext(), source);
     }
 }

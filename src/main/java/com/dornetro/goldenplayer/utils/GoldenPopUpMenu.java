@@ -178,7 +178,7 @@ public class GoldenPopUpMenu {
                 // The IptvType value tells the rename handler which kind of element the id belongs
                 // to.
                 EventBus.getDefault().post(new RenameIptvElement(
-                        iptvChannel.getTitle(), iptvChannel.id, IptvType.FAVORITE.getI()));
+                        iptvChannel.getTitle(), iptvChannel.id, IptvType.FAVORITE.getCode()));
                 break;
             case R.id.download_favourite:
                 // The favorite's channel is wrapped in a GoldenItem, so downloadChannel's type,
@@ -312,7 +312,7 @@ public class GoldenPopUpMenu {
                 break;
             case R.id.rename_iptv_channel:
                 EventBus.getDefault().post(new RenameIptvElement(iptvItem.getTitle(), iptvItem.getId(),
-                        IptvType.CHANNEL.getI()));
+                        IptvType.CHANNEL.getCode()));
                 break;
             case R.id.download_channel:
                 downloadChannel(context, new GoldenItem(iptvItem));
@@ -382,7 +382,7 @@ public class GoldenPopUpMenu {
                 break;
             case R.id.rename_iptv_folder:
                 EventBus.getDefault().post(new RenameIptvElement(itemType.getName(), itemType.getId(),
-                        IptvType.FOLDER.getI()));
+                        IptvType.FOLDER.getCode()));
                 break;
             case R.id.delete_all_iptv_folder:
                 deleteAllIptvFolder();
@@ -424,7 +424,7 @@ public class GoldenPopUpMenu {
     private static void renameFolderName(IptvGroupItemType itemType) {
         UpdateNameFragment updateNameFragment = UpdateNameFragment.newInstance(
                 itemType.getId(),
-                itemType.getName(), IptvType.FOLDER.getI());
+                itemType.getName(), IptvType.FOLDER.getCode());
 
         updateNameFragment.show(GoldenUtils.getMainActivity().getSupportFragmentManager(), "Rename Folder");
 
@@ -690,7 +690,7 @@ public class GoldenPopUpMenu {
                 break;
             case R.id.rename_iptv_source:
                 EventBus.getDefault().post(new RenameIptvElement(iptvSource.getName(),
-                        iptvSource.getId(), IptvType.SOURCE.getI()));
+                        iptvSource.getId(), IptvType.SOURCE.getCode()));
                 break;
             case R.id.update_iptv_source:
                 updateIptvSource(context, iptvSource);

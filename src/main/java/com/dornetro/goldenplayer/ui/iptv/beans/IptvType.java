@@ -8,7 +8,7 @@ public enum IptvType {
         this.code = code;
     }
 
-    public int getI(){
+    public int getCode(){
         return this.code;
     }
 
