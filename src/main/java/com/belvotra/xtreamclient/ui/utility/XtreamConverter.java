@@ -6,8 +6,10 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Multimaps;
 import com.google.common.collect.Sets;
 import com.belvotra.xtreamclient.entities.common.Category;
+import com.belvotra.xtreamclient.entities.common.Channel;
 import com.belvotra.xtreamclient.entities.live.LiveStream;
 import com.belvotra.xtreamclient.entities.live.epg.Programme;
+import com.belvotra.xtreamclient.entities.login.Login;
 import com.belvotra.xtreamclient.entities.movie.MovieDetail;
 import com.belvotra.xtreamclient.entities.movie.MovieStream;
 import com.belvotra.xtreamclient.entities.serie.Episode;
@@ -56,8 +58,8 @@ public class XtreamConverter {
      * xtreamLogin must not be null. A null user info or server info leaves that group of fields
      * unset on the returned Login.
      */
-    public static com.belvotra.xtreamclient.entities.login.Login getLogin(XtreamLogin xtreamLogin){
-        com.belvotra.xtreamclient.entities.login.Login login = new com.belvotra.xtreamclient.entities.login.Login();
+    public static Login getLogin(XtreamLogin xtreamLogin){
+        Login login = new Login();
 
         XtreamUserInfo xtreamUserInfo = xtreamLogin.getUserLoginInfo();
         XtreamServerInfo xtreamServerInfo = xtreamLogin.getServerInfo();
@@ -130,33 +132,33 @@ public class XtreamConverter {
     /**
      * As getLogin, and keeps the account URL the login was fetched from.
      */
-    public static com.belvotra.xtreamclient.entities.login.Login getLogin(XtreamLogin xtreamLogin, String baseUrl){
-        com.belvotra.xtreamclient.entities.login.Login login = getLogin(xtreamLogin);
+    public static Login getLogin(XtreamLogin xtreamLogin, String baseUrl){
+        Login login = getLogin(xtreamLogin);
         login.setBaseUrl(baseUrl);
         return login;
     }
 
-    public static com.belvotra.xtreamclient.entities.common.Category getCategory(XtreamCategory xtreamCategory, com.belvotra.xtreamclient.entities.common.Category.Type type){
+    public static Category getCategory(XtreamCategory xtreamCategory, Category.Type type){
         // intValue() on the parent id throws NullPointerException if the category has no parent
         // id.
-        return new com.belvotra.xtreamclient.entities.common.Category(0, false, xtreamCategory.getCategoryId(), xtreamCategory.getCategoryName(), xtreamCategory.getParentId().intValue(), type);
+        return new Category(0, false, xtreamCategory.getCategoryId(), xtreamCategory.getCategoryName(), xtreamCategory.getParentId().intValue(), type);
     }
 
     /**
      * xtreamCategories must not be null, and an empty list gives an empty result.
      */
-    public static List<com.belvotra.xtreamclient.entities.common.Category> getCategoryList(List<XtreamCategory> xtreamCategories,final com.belvotra.xtreamclient.entities.common.Category.Type type){
-        Function<XtreamCategory,com.belvotra.xtreamclient.entities.common.Category> function = (XtreamCategory xtreamCategory)->{
+    public static List<Category> getCategoryList(List<XtreamCategory> xtreamCategories,final Category.Type type){
+        Function<XtreamCategory,Category> function = (XtreamCategory xtreamCategory)->{
             return getCategory(xtreamCategory, type);
         };
 
         // Collections2.transform returns a lazy view that reruns the function on every read.
         // Copying it into an ArrayList converts each element once and detaches the result from the
         // source list.
-        Collection<com.belvotra.xtreamclient.entities.common.Category> collection_categories = Collections2.transform(xtreamCategories,function);
+        Collection<Category> collection_categories = Collections2.transform(xtreamCategories,function);
 
         if(collection_categories instanceof List){
-            return (List<com.belvotra.xtreamclient.entities.common.Category>)collection_categories;
+            return (List<Category>)collection_categories;
         }
 
        return new ArrayList<>(collection_categories);
@@ -166,8 +168,8 @@ public class XtreamConverter {
      * Field-for-field copy. The leading 0 and false are the entity's id and flag, not values from
      * the server.
      */
-    public static com.belvotra.xtreamclient.entities.common.Channel getChannel(XtreamChannel xtreamChannel){
-        return new com.belvotra.xtreamclient.entities.common.Channel(0,false,
+    public static Channel getChannel(XtreamChannel xtreamChannel){
+        return new Channel(0,false,
                 xtreamChannel.getAdded(),
                 xtreamChannel.getCategoryId(),
                 xtreamChannel.getCategoryName(),
@@ -187,18 +189,18 @@ public class XtreamConverter {
                 xtreamChannel.getTypeName());
     }
 
-    public static List<com.belvotra.xtreamclient.entities.common.Channel> getChannels(List<XtreamChannel> xtreamChannels){
-        Function<XtreamChannel,com.belvotra.xtreamclient.entities.common.Channel> function = (XtreamChannel xtreamChannel)->{
+    public static List<Channel> getChannels(List<XtreamChannel> xtreamChannels){
+        Function<XtreamChannel,Channel> function = (XtreamChannel xtreamChannel)->{
             return getChannel(xtreamChannel);
         };
 
-        Collection<com.belvotra.xtreamclient.entities.common.Channel> collection_categories = Collections2.transform(xtreamChannels,function);
+        Collection<Channel> collection_channels = Collections2.transform(xtreamChannels,function);
 
-        if(collection_categories instanceof List){
-            return (List<com.belvotra.xtreamclient.entities.common.Channel>)collection_categories;
+        if(collection_channels instanceof List){
+            return (List<Channel>)collection_channels;
         }
 
-        return new ArrayList<>(collection_categories);
+        return new ArrayList<>(collection_channels);
     }
 
 
@@ -206,19 +208,19 @@ public class XtreamConverter {
      * If the start or stop string does not match fmt, the exception is swallowed and the programme
      * keeps only its channel, title and description (and its start when only the stop fails).
      */
-    public static Programme getProgramme(XMLTVProgramme programme){
-        Programme programme1 = new Programme();
-        programme1.setChannelId(programme.getChannel());
-        programme1.setDescription(programme.getDesc());
-        programme1.setTitle(programme.getTitle());
+    public static Programme getProgramme(XMLTVProgramme xmltvProgramme){
+        Programme programme = new Programme();
+        programme.setChannelId(xmltvProgramme.getChannel());
+        programme.setDescription(xmltvProgramme.getDesc());
+        programme.setTitle(xmltvProgramme.getTitle());
         try{
-            programme1.setStartDate(fmt.parseDateTime(programme.getStart()));
-            programme1.setEndDate(fmt.parseDateTime(programme.getStop()));
+            programme.setStartDate(fmt.parseDateTime(xmltvProgramme.getStart()));
+            programme.setEndDate(fmt.parseDateTime(xmltvProgramme.getStop()));
         }catch (Exception e){
 
         }
 
-        return programme1;
+        return programme;
     }
 
     public static List<Programme> geProgrammeList(List<XMLTVProgramme> programmes){
@@ -303,7 +305,7 @@ public class XtreamConverter {
      */
     public static MovieDetail getMovieDetail(XtreamVodDetail xtreamVodDetail){
         XtreamVodInfo info = xtreamVodDetail.getInfo();
-        MovieDetail movieDetail = new MovieDetail(0,false,
+        return new MovieDetail(0,false,
                 info.getCast(),
                 info.getDirector(),
                 info.getGenre(),
@@ -314,8 +316,6 @@ public class XtreamConverter {
                 info.getReleasedate(),
                 info.getDescription(),
                 info.getCountry());
-
-        return movieDetail;
     }
 
     /**
@@ -418,7 +418,7 @@ public class XtreamConverter {
      * The group title is "<streamType>: <categoryName>", e.g. "live: News". The stream type must
      * not be null, because it is lower-cased before matching.
      */
-    public static IptvChannel getIptvChannel(XtreamChannel xtreamChannel, com.belvotra.xtreamclient.entities.login.Login login){
+    public static IptvChannel getIptvChannel(XtreamChannel xtreamChannel, Login login){
         IptvChannel iptvChannel = new IptvChannel();
         iptvChannel.setTitle(xtreamChannel.getName());
         iptvChannel.setTvgName(xtreamChannel.getName());
@@ -459,17 +459,16 @@ public class XtreamConverter {
      * calling.
      */
     public static List<IptvChannelListGroup> getChannelListGroups(XtreamPanel xtreamPanel){
-        com.belvotra.xtreamclient.entities.login.Login login = XtreamConverter.getLogin(new XtreamLogin(xtreamPanel.getServerInfo(),xtreamPanel.getUserInfo()));
+        Login login = XtreamConverter.getLogin(new XtreamLogin(xtreamPanel.getServerInfo(),xtreamPanel.getUserInfo()));
         Function<IptvChannel,String> groupTitleFn = (IptvChannel channel)->channel.getGroupTitle();
-        final com.belvotra.xtreamclient.entities.login.Login login2 = login;
         // Every channel URL is built from this one Login, so all of them share the same server,
         // port and credentials.
-        Function<XtreamChannel,IptvChannel> iptvChannelFn = (XtreamChannel ch)->XtreamConverter.getIptvChannel(ch, login2);
+        Function<XtreamChannel,IptvChannel> iptvChannelFn = (XtreamChannel ch)->XtreamConverter.getIptvChannel(ch, login);
         // group the converted channels by their group title
-        ImmutableMap<String, Collection<IptvChannel>> channelHashSetMap = Multimaps.index(Collections2.transform(xtreamPanel.getAvailableChannels().values(), iptvChannelFn), groupTitleFn).asMap();
+        ImmutableMap<String, Collection<IptvChannel>> channelsByGroupTitle = Multimaps.index(Collections2.transform(xtreamPanel.getAvailableChannels().values(), iptvChannelFn), groupTitleFn).asMap();
         List<IptvChannelListGroup> iptvChannelListGroups = new ArrayList<>();
 
-        for(Map.Entry<String,Collection<IptvChannel>> entry: channelHashSetMap.entrySet()){
+        for(Map.Entry<String,Collection<IptvChannel>> entry: channelsByGroupTitle.entrySet()){
             // Copying into a HashSet drops channels that IptvChannel.equals treats as duplicates,
             // and it does not keep their order within the group.
             iptvChannelListGroups.add(new IptvChannelListGroup(Sets.newHashSet(entry.getValue()),entry.getKey()));
