@@ -38,42 +38,42 @@ public class Utility {
 
 	public static Retrofit retrofitObject(String baseUrl) {
 
-		OkHttpClient okHttpClient3 = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+		OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
 				.retryOnConnectionFailure(true).build();
 
-		return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient3)
+		return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
 				.addConverterFactory(GsonConverterFactory.create(gson)).addConverterFactory(JaxbConverterFactory.create()).build();
 	}
 
-	public static Retrofit retrofitObject(String baseUrl, boolean useXMPTV) {
+	public static Retrofit retrofitObject(String baseUrl, boolean useXmltv) {
 
-		if (useXMPTV){
-			OkHttpClient okHttpClient3 = new OkHttpClient.Builder()
+		if (useXmltv){
+			OkHttpClient okHttpClient = new OkHttpClient.Builder()
 					.connectTimeout(30, TimeUnit.SECONDS)
 					.writeTimeout(7, TimeUnit.MINUTES)
 					.readTimeout(7, TimeUnit.MINUTES)
 					.callTimeout(7, TimeUnit.MINUTES)
 					.build();
 
-			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient3)
+			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
 					.addConverterFactory(JaxbConverterFactory.create()).build();
 		} else{
-			OkHttpClient okHttpClient3 = new OkHttpClient.Builder()
+			OkHttpClient okHttpClient = new OkHttpClient.Builder()
 					.connectTimeout(30, TimeUnit.SECONDS)
 					.writeTimeout(2, TimeUnit.MINUTES)
 					.readTimeout(2, TimeUnit.MINUTES)
 					.callTimeout(2, TimeUnit.MINUTES)
 					.build();
 
-			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient3)
+			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
 					.addConverterFactory(GsonConverterFactory.create(gson)).build();
 		}
 	}
 
-	public static Retrofit retrofitObjectWithCache(String baseUrl, boolean useXMPTV, Context context) {
+	public static Retrofit retrofitObjectWithCache(String baseUrl, boolean useXmltv, Context context) {
 
-		if (useXMPTV) {
-			OkHttpClient okHttpClient3 = new OkHttpClient.Builder()
+		if (useXmltv) {
+			OkHttpClient okHttpClient = new OkHttpClient.Builder()
 					.cache(buildcache(context, 0))
 					.connectTimeout(30, TimeUnit.SECONDS)
 					.writeTimeout(7, TimeUnit.MINUTES)
@@ -81,10 +81,10 @@ public class Utility {
 					.cache(new Cache(context.getCacheDir(), 30L * 1024 * 1024))
 					.build();
 
-			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient3)
+			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
 					.addConverterFactory(JaxbConverterFactory.create()).build();
 		} else {
-			OkHttpClient okHttpClient3 = new OkHttpClient.Builder()
+			OkHttpClient okHttpClient = new OkHttpClient.Builder()
 					.cache(buildcache(context, 0))
 					.connectTimeout(30, TimeUnit.SECONDS)
 					.writeTimeout(30, TimeUnit.SECONDS)
@@ -92,7 +92,7 @@ public class Utility {
 					.cache(new Cache(context.getCacheDir(), 30L * 1024 * 1024))
 					.build();
 
-			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient3)
+			return new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
 					.addConverterFactory(GsonConverterFactory.create(gson)).build();
 		}
 	}
@@ -104,8 +104,8 @@ public class Utility {
 		return new Cache(context.getCacheDir(), size);
 	}
 
-	public static XtreamService getXmlXtreamService(String baseUrl,boolean useXTML) {
-		return Utility.retrofitObject(baseUrl,useXTML).create(XtreamService.class);
+	public static XtreamService getXmlXtreamService(String baseUrl,boolean useXmltv) {
+		return Utility.retrofitObject(baseUrl,useXmltv).create(XtreamService.class);
 	}
 
 	public static XtreamService getXtreamService(String baseUrl) {
