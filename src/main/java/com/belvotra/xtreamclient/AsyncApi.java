@@ -265,8 +265,7 @@ public class AsyncApi {
             Call<XtreamPanel> call = service.getAllAvailableChannels(ACCEPT, username, password);
             // execute blocks the calling thread until the whole response has arrived and been
             // converted.
-            Response<XtreamPanel> response = call.execute();
-            return response;
+            return call.execute();
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -287,8 +286,7 @@ public class AsyncApi {
 
         try {
             Call<List<XtreamSerieStream>> call = service.getAllSeriesStreams(ACCEPT, username, password, "get_series");
-            Response<List<XtreamSerieStream>> response = call.execute();
-            return response;
+            return call.execute();
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

@@ -7,7 +7,6 @@ import com.google.common.collect.Multimaps;
 import com.belvotra.xtreamclient.entities.common.Category;
 import com.belvotra.xtreamclient.repository.Repo;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -22,9 +21,6 @@ public class CategoryViewModel extends CommonController {
 
     public CategoryViewModel() {
         observeData();
-        // The first result is posted later, so the map may not be there yet.
-        Collection<Category> liveCategories = allCategory.getValue() == null ? Arrays.asList()
-                : allCategory.getValue().getOrDefault(Category.Type.LIVE, Arrays.asList());
 
     }
 
