@@ -22,7 +22,7 @@ public class  EfficientIptvDetailAdapter extends EfficientViewHolder<IptvChannel
     @Override
     protected void updateView(Context context, IptvChannel iptvChannel) {
 
-        detail_name = (MaterialTextView) findViewByIdEfficient(R.id.iptv_detail_item_name);
+        detail_name = findViewByIdEfficient(R.id.iptv_detail_item_name);
 
         detail_name.setText(iptvChannel.getTitle());
 

@@ -19,7 +19,7 @@ public class EfficientIptvGroupAdapter  extends EfficientViewHolder<IptvChannelL
     @Override
     protected void updateView(Context context, IptvChannelListGroup iptvChannelListGroup) {
 
-        group_name = (MaterialTextView) findViewByIdEfficient(R.id.iptv_group_item_name);
+        group_name = findViewByIdEfficient(R.id.iptv_group_item_name);
 
         // Example: groupTitle "News" with 12 channels shows "NEWS  (12)". channelList must not be
         // null.

@@ -30,13 +30,13 @@ public class IptvChannelNodeAdapter extends TreeViewBinder<IptvChannelNodeAdapte
 
     @Override
     public void bindView(ChannelViewHolder holder, int position, TreeNode node) {
-        final IptvChannelItemType dirNode = (IptvChannelItemType) node.getContent();
+        final IptvChannelItemType channelItem = (IptvChannelItemType) node.getContent();
 
 
-        final IptvChannel iptvChannel = dirNode.getIptvChannel();
+        final IptvChannel iptvChannel = channelItem.getIptvChannel();
 
         // Example: position 3 and title "Sports" give "3. Sports".
-        holder.title.setText(dirNode.getPosition() + ". " + iptvChannel.getTitle());
+        holder.title.setText(channelItem.getPosition() + ". " + iptvChannel.getTitle());
         holder.desc.setVisibility(View.GONE);
 
         TextDrawable textDrawable = GoldenUtils.getDrawable(iptvChannel.getTitle());
@@ -77,10 +77,10 @@ public class IptvChannelNodeAdapter extends TreeViewBinder<IptvChannelNodeAdapte
 
         public ChannelViewHolder(View rootView) {
             super(rootView);
-            this.title = (TextView) rootView.findViewById(R.id.iptv_title);
-            this.desc = (TextView) rootView.findViewById(R.id.iptv_desc);
-            this.art = (ImageView) rootView.findViewById(R.id.iptv_art);
-            this.imageButton = (ImageButton) rootView.findViewById(R.id.iptv_more);
+            this.title = rootView.findViewById(R.id.iptv_title);
+            this.desc = rootView.findViewById(R.id.iptv_desc);
+            this.art = rootView.findViewById(R.id.iptv_art);
+            this.imageButton = rootView.findViewById(R.id.iptv_more);
         }
 
         public void setLongClick(IptvChannel iptvChannel) {

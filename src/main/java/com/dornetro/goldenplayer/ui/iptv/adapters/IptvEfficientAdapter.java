@@ -34,10 +34,10 @@ public class IptvEfficientAdapter extends EfficientViewHolder<Favorite_IptvChann
         // A null item returns early, so the row keeps whatever it showed from its previous bind.
         if (favorite_iptvChannel == null) return;
 
-        title = (TextView) findViewByIdEfficient(R.id.iptv_title);
-        desc = (TextView) findViewByIdEfficient(R.id.iptv_desc);
-        art = (ImageView) findViewByIdEfficient(R.id.iptv_art);
-        imageButton = (ImageButton) findViewByIdEfficient(R.id.iptv_more);
+        title = findViewByIdEfficient(R.id.iptv_title);
+        desc = findViewByIdEfficient(R.id.iptv_desc);
+        art = findViewByIdEfficient(R.id.iptv_art);
+        imageButton = findViewByIdEfficient(R.id.iptv_more);
 
         String channelTitle;
         // The linked channel's title is used when the relation is set, and the favorite's own

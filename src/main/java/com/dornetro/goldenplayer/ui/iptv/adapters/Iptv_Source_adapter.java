@@ -31,11 +31,11 @@ public class Iptv_Source_adapter extends EfficientViewHolder<IptvSource> {
         setText(R.id.iptv_source_url, iptvSource.getUrl());
 
 
-        ImageButton button = (ImageButton) findViewByIdEfficient(R.id.iptv_source_more);
+        ImageButton button = findViewByIdEfficient(R.id.iptv_source_more);
 
-        source_name = (MaterialTextView) findViewByIdEfficient(R.id.iptv_source_name);
+        source_name = findViewByIdEfficient(R.id.iptv_source_name);
 
-        source_url = (MaterialTextView) findViewByIdEfficient(R.id.iptv_source_url);
+        source_url = findViewByIdEfficient(R.id.iptv_source_url);
 
 
         button.setOnClickListener(view -> {
