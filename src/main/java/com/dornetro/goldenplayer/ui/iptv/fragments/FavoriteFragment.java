@@ -90,8 +90,7 @@ public class FavoriteFragment extends Fragment {
     }
 
     private void iniRecyleview(){
-        DividerItemDecoration dividerItemDecoration;
-        dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(50);
@@ -104,11 +103,11 @@ public class FavoriteFragment extends Fragment {
 
         // A tap posts the channel on the EventBus for playback elsewhere. A long press opens the
         // favorite menu.
-        recyclerAdapter.setOnItemClickListener((efficientAdapter, view, channel, integer) -> {
+        recyclerAdapter.setOnItemClickListener((efficientAdapter, view, channel, position) -> {
             EventBus.getDefault().post(new SendIptvChannelEvent(channel.getChannel()));
         });
 
-        recyclerAdapter.setOnItemLongClickListener((efficientAdapter, view, channel, integer) -> {
+        recyclerAdapter.setOnItemLongClickListener((efficientAdapter, view, channel, position) -> {
             GoldenPopUpMenu.showFavoriteMenu(view,channel);
         });
 

@@ -28,7 +28,7 @@ public class FreePlaylistFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_free_playlist, container, false);
-        webView=(WebView)view.findViewById(R.id.free_playlist_source);
+        webView=view.findViewById(R.id.free_playlist_source);
         initWebView();
         return view;
     }

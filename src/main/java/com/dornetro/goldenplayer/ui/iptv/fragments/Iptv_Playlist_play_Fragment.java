@@ -92,21 +92,21 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
         // default window size and background.
         dialog_v.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        group_recyclerAdapter.setOnItemClickListener((efficientAdapter, view1, item, integer) -> {
-            handleGroupeClicked(item,integer);
+        group_recyclerAdapter.setOnItemClickListener((efficientAdapter, view1, item, position) -> {
+            handleGroupeClicked(item,position);
         });
 
-        group_recyclerAdapter.setOnItemLongClickListener((efficientAdapter, view1, item, integer) -> {
+        group_recyclerAdapter.setOnItemLongClickListener((efficientAdapter, view1, item, position) -> {
                     // The menu item carries the group's title, id, channel count and list
                     // position.
-                    GoldenPopUpMenu.showFolderiptvMenu(view1,new IptvGroupItemType(ItemType.PARENT,item.groupTitle,item.id,item.channelList.size(),integer));
+                    GoldenPopUpMenu.showFolderiptvMenu(view1,new IptvGroupItemType(ItemType.PARENT,item.groupTitle,item.id,item.channelList.size(),position));
         });
 
-        detail_recyclerAdapter.setOnItemClickListener((efficientAdapter, view1, item, integer) -> {
-            handleDetailClicked(item,integer);
+        detail_recyclerAdapter.setOnItemClickListener((efficientAdapter, view1, item, position) -> {
+            handleDetailClicked(item,position);
         });
 
-        detail_recyclerAdapter.setOnItemLongClickListener((efficientAdapter, view1, item, integer) -> {
+        detail_recyclerAdapter.setOnItemLongClickListener((efficientAdapter, view1, item, position) -> {
             GoldenPopUpMenu.ShowChannelMenu(view1,item);
         });
 
@@ -135,14 +135,14 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
         AdsUtils.isAdsRunning.removeOnPropertyChangedCallback(adsCallback);
     }
 
-    private void handleDetailClicked(IptvChannel item, int integer) {
+    private void handleDetailClicked(IptvChannel item, int position) {
         EventBus.getDefault().post(new SendIptvChannelEvent(item));
     }
 
-    private void handleGroupeClicked(IptvChannelListGroup item, int integer) {
+    private void handleGroupeClicked(IptvChannelListGroup item, int position) {
         // Stored before loading, so a later loadCurrentData reopens this group.
-        IptvUtils.CurrentChannelgroup_Pos=integer;
-        assynckLoadDetailData(integer);
+        IptvUtils.CurrentChannelgroup_Pos=position;
+        assynckLoadDetailData(position);
     }
 
 
@@ -185,8 +185,7 @@ public class Iptv_Playlist_play_Fragment extends DialogFragment {
         recyclerView.setItemViewCacheSize(50);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager linearLayoutManager;
-        linearLayoutManager=new LinearLayoutManager(getActivity());
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }

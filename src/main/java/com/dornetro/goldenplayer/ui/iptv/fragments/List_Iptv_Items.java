@@ -218,7 +218,6 @@ public class List_Iptv_Items extends Fragment {
                 // brings it back to its starting angle.
                 int rotateDegree = isExpand?90:-90;
                 countExpend = isExpand?countExpend+1:countExpend-1;
-                countExpend = countExpend;
                 arrow.animate().rotationBy(rotateDegree).start();
             }
         });
