@@ -1,9 +1,6 @@
 package epg;
 
-import java.io.PrintStream;
 import java.util.List;
-import java.util.Objects;
-import java.util.function.Consumer;
 
 public class EpgTest {
 
@@ -16,9 +13,7 @@ public class EpgTest {
         // instead of the playlist. If "get.php?" is absent, the URL is left unchanged.
         List<EpgChannel> list = Util.getEpgChannelsByURL(url6.replace("get.php?", "xmltv.php?"));
         System.out.println("size = " + list.size());
-        PrintStream out = System.out;
-        Objects.requireNonNull(out);
-        list.forEach((Consumer<EpgChannel>) channel -> out.println((Object) channel));
+        list.forEach(System.out::println);
     }
 
 }

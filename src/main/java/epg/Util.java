@@ -26,11 +26,10 @@ public class Util {
         try {
             // ignoreContentType lets jsoup accept responses whose content type is not HTML or XML,
             // as guide servers may send.
-            Connection.Response execute = Jsoup.connect(url).ignoreContentType(true).followRedirects(true).execute();
-            String toRead = execute.body();
+            Connection.Response response = Jsoup.connect(url).ignoreContentType(true).followRedirects(true).execute();
+            String toRead = response.body();
             System.out.println("Length = " + toRead.length());
-            list = getEpgChannels(toRead);
-            return list;
+            return getEpgChannels(toRead);
         } catch (IOException ex) {
             Logger.getLogger(Util.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -41,13 +40,13 @@ public class Util {
         List<EpgChannel> list = new ArrayList<>();
         // Blank input yields an empty list without parsing.
         if(!StringUtil.isBlank(xml)) {        
-        org.jsoup.nodes.Document doc = Jsoup.parse(xml, "", Parser.xmlParser());
+        Document doc = Jsoup.parse(xml, "", Parser.xmlParser());
         String name = "";
         String src = "";
    
             Elements channels = doc.select("channel");
             System.out.println(doc.text());
-            for (org.jsoup.nodes.Element e : channels) {
+            for (Element e : channels) {
                 name = getName(e);
                 src = getLogoUrl(e);
                 String id = e.attr("id");
@@ -89,7 +88,7 @@ public class Util {
         // "programme[channel=]".
         if(StringUtil.isBlank(channelId)) return list;
         Elements elements = doc.select("programme[channel="+channelId+"]");
-        for (org.jsoup.nodes.Element e : elements) {
+        for (Element e : elements) {
             EpgProgramm programm = new EpgProgramm();
             String start = e.attr("start");
             String end = e.attr("stop");
