@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J39: the standalone full-screen activity shows and plays the service's player. */
+/** The standalone full-screen activity shows and plays the service's player. */
 @RunWith(RobolectricTestRunner.class)
 public class Iptv_Player_ActivityTest {
 

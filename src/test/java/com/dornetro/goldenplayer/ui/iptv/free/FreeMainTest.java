@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** J26: the free TV source offered by the "FreeIptvV02" collection. */
+/** The free TV source offered by the "FreeIptvV02" collection. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeMainTest {
 
