@@ -107,7 +107,7 @@ public class CommonRepo {
         executorService.execute(() -> {
             try {
                 currentLogin = LoginUtil.getLoginByJsoup(url);
-                Log.e(TAG, "LoginByJsoup: " + currentLogin.toString());;
+                Log.e(TAG, "LoginByJsoup: " + currentLogin.toString());
                 saveLogin(currentLogin);
             } catch (IOException e) {
                 Log.e(TAG, "Error in getLoginByJsoup", e);

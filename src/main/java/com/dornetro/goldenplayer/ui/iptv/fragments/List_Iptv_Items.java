@@ -211,9 +211,9 @@ public class List_Iptv_Items extends Fragment {
             public void onToggle(boolean isExpand, RecyclerView.ViewHolder holder) {
 
                 // Assumes every non-leaf node is bound by IptvFolderNodeAdapter.
-                IptvFolderNodeAdapter.FolderViewHolder fviewHolder = (IptvFolderNodeAdapter.FolderViewHolder) holder;
+                IptvFolderNodeAdapter.FolderViewHolder folderViewHolder = (IptvFolderNodeAdapter.FolderViewHolder) holder;
 
-                ImageView arrow = fviewHolder.art;
+                ImageView arrow = folderViewHolder.art;
                 // An expand rotates the arrow by +90 and a collapse by -90, so open then close
                 // brings it back to its starting angle.
                 int rotateDegree = isExpand?90:-90;

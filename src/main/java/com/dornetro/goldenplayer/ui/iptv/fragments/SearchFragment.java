@@ -95,7 +95,7 @@ public class SearchFragment extends Fragment {
 
         iptvChannelViewModel = new ViewModelProvider(requireActivity()).get(IptvChannelViewModel.class);
         iptvChannelViewModel.getListLiveData().observe(getViewLifecycleOwner(),
-                IptvChannels -> updateUI(IptvChannels));
+                iptvChannels -> updateUI(iptvChannels));
 
         // Each new view starts with an empty-query search, and lastSearchQuery follows it.
         iptvChannelViewModel.asynchSearchChannels("");
@@ -105,10 +105,10 @@ public class SearchFragment extends Fragment {
 
     }
 
-    private void updateUI(List<IptvChannel> IptvChannels)
+    private void updateUI(List<IptvChannel> iptvChannels)
     {
         iptvChannelList.clear();
-        iptvChannelList.addAll(IptvChannels);
+        iptvChannelList.addAll(iptvChannels);
         getActivity().runOnUiThread(()->{
             recyclerAdapter.notifyDataSetChanged();
         });
